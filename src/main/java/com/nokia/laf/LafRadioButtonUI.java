@@ -164,7 +164,7 @@ public class LafRadioButtonUI extends MetalRadioButtonUI {
      */
     @Override
     public void update(final Graphics g, JComponent c) {
-        final int debugMode = ThemeManager.debugMode;
+        final int debugMode = NokiaLookAndFeel.debugMode;
         if(c.isOpaque()) {
             if (c.getParent() instanceof CellRendererPane) {
                 super.update(g, c);
@@ -234,7 +234,7 @@ public class LafRadioButtonUI extends MetalRadioButtonUI {
      */
     @Override
     public synchronized void paint(final Graphics g, final JComponent c) {
-        ThemeManager.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
         AbstractButton b = (AbstractButton) c;
         b.setFocusPainted(false);
         Dimension size = c.getSize();
@@ -252,7 +252,7 @@ public class LafRadioButtonUI extends MetalRadioButtonUI {
 
         Icon icon = b.getIcon();
 
-        Icon altIcon = ComponentUtil.isAlternateStyle(b) && ThemeManager.debugMode == 0
+        Icon altIcon = ComponentUtil.isAlternateStyle(b) && NokiaLookAndFeel.debugMode == 0
             ? UIManager.getIcon(getPropertyPrefix() + resourceKeys[5])
             : UIManager.getIcon(getPropertyPrefix() + resourceKeys[4]);
 
@@ -273,7 +273,7 @@ public class LafRadioButtonUI extends MetalRadioButtonUI {
     protected void paintIcon( final Graphics g, AbstractButton b,
         Rectangle iconRect )
     {
-        final int debugMode = ThemeManager.debugMode;
+        final int debugMode = NokiaLookAndFeel.debugMode;
         ButtonModel model = b.getModel();
         Icon icon = b.getIcon();
 
@@ -350,7 +350,7 @@ public class LafRadioButtonUI extends MetalRadioButtonUI {
     protected void paintText(final Graphics g, AbstractButton b, String text,
         Rectangle textRect, FontMetrics fm, Rectangle iconRect) {
 
-        final int debugMode = ThemeManager.debugMode;
+        final int debugMode = NokiaLookAndFeel.debugMode;
         if (text != null) {
             View v = (View) b.getClientProperty(resourceKeys[9]);
             if (v != null) {
@@ -409,7 +409,7 @@ public class LafRadioButtonUI extends MetalRadioButtonUI {
 
             GraphicsUtil.paintFocusRect(g, focus.x, focus.y,
                                         focus.width, focus.height);
-            if (ThemeManager.debugMode == 0) {
+            if (NokiaLookAndFeel.debugMode == 0) {
                 return;
             }
         }

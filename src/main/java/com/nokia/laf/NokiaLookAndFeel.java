@@ -107,6 +107,9 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
     public static int exitFlag;
 
     public static int isDoubleBufferingEnabled;
+    public static int guard;
+    public static int debugMode;
+    public static int betaTest;
 
 
     /**

@@ -76,7 +76,7 @@ public class NokiaSliderUI extends MetalSliderUI {
             s.removeMouseListener( this.trackListener );
             s.removeMouseMotionListener(this.trackListener);
             
-            if ( ThemeManager.exitFlag != 0 ) {
+            if ( NokiaLookAndFeel.exitFlag != 0 ) {
                 this.sliderHelper.install( s );
                 s.addMouseListener( this.mouseHandler );
             }
@@ -140,7 +140,7 @@ public class NokiaSliderUI extends MetalSliderUI {
                 ph.prepare( g, c );
                 ph.paint( g, c, c.getWidth(), c.getHeight());
                 
-                if ( ThemeManager.exitFlag != 0 ) {
+                if ( NokiaLookAndFeel.exitFlag != 0 ) {
                     PaintUtils.paintBackground( c, g );
                 }
             }
@@ -162,7 +162,7 @@ public class NokiaSliderUI extends MetalSliderUI {
         if ( label != null )    {
             // do not override explicitly set colours
             if ( label.getForeground() instanceof UIResource ) {
-                label.setForeground( ThemeManager.getCurrentTheme().getControlInfo() );
+                label.setForeground( NokiaLookAndFeel.getCurrentTheme().getControlInfo() );
             }
     
             super.paintHorizontalLabel( g, yStart, label );
@@ -181,7 +181,7 @@ public class NokiaSliderUI extends MetalSliderUI {
         if ( label != null )    {
             // do not override explicitly set colours
             if ( label.getForeground() instanceof UIResource ) {
-                label.setForeground( ThemeManager.getCurrentTheme().getControlInfo() );
+                label.setForeground( NokiaLookAndFeel.getCurrentTheme().getControlInfo() );
             }
             
             super.paintVerticalLabel( g, xStart, label );
@@ -189,7 +189,7 @@ public class NokiaSliderUI extends MetalSliderUI {
     }
 
 	public void paintTrack( Graphics g ) {
-        int outlineBorderSize = ThemeManager.exitFlag;
+        int outlineBorderSize = NokiaLookAndFeel.exitFlag;
 		boolean leftToRight = WidgetUtils.isLeftToRight( ( Component ) this.slider );
 
         g.translate( this.trackRect.x, this.trackRect.y );
@@ -426,7 +426,7 @@ public class NokiaSliderUI extends MetalSliderUI {
         if ( WidgetUtils.isLeftToRight( ( Component ) slider ) ) {
             g.drawLine( NokiaSliderUI.tickOffset, y, 
                     NokiaSliderUI.tickOffset + ( tickLength / 2 - 1 ), y );
-            if ( ThemeManager.exitFlag == 0 ) return;
+            if ( NokiaLookAndFeel.exitFlag == 0 ) return;
         }
         
         g.drawLine( 0, y, tickLength / 2, y );
@@ -438,7 +438,7 @@ public class NokiaSliderUI extends MetalSliderUI {
         if ( WidgetUtils.isLeftToRight( ( Component ) slider ) ) {
             g.drawLine( NokiaSliderUI.tickOffset, y, 
                     NokiaSliderUI.tickOffset + tickLength - 1, y );
-            if ( ThemeManager.exitFlag == 0 ) return;
+            if ( NokiaLookAndFeel.exitFlag == 0 ) return;
         }
         
         g.drawLine( 0, y, tickLength, y );
@@ -448,7 +448,7 @@ public class NokiaSliderUI extends MetalSliderUI {
     public void paintThumb( Graphics g ) {
             if ( slider.getOrientation() == JSlider.HORIZONTAL ) {
                 UIManager.getIcon( UI_KEYS[1] ).paintIcon( slider, g, thumbRect.x, thumbRect.y );
-                if ( ThemeManager.exitFlag == 0 ) return;
+                if ( NokiaLookAndFeel.exitFlag == 0 ) return;
             }
             
             UIManager.getIcon( UI_KEYS[0] ).paintIcon( slider, g, thumbRect.x, thumbRect.y );

@@ -155,7 +155,7 @@ public class NokiaTableUI extends BasicTableUI
 
     private void updateRowHeight()
     {
-        int offset = ThemeManager.getFontSizeOffset();
+        int offset = NokiaLookAndFeel.getFontSizeOffset();
         int plusOffset = ComponentUtil.isCompact( ( Component )table ) ? 20 : 26;
         table.setRowHeight((int)(plusOffset + (plusOffset / 14.0f * offset)));
     }
@@ -279,7 +279,7 @@ public class NokiaTableUI extends BasicTableUI
 
     public void paint( Graphics g, JComponent c )
     {
-        ThemeManager.applyRenderingHints( g );
+        NokiaLookAndFeel.applyRenderingHints( g );
         if( table.getRowCount() <= 0 || table.getColumnCount() <= 0 )
         {
             paintEmptyText( g );
@@ -326,7 +326,7 @@ public class NokiaTableUI extends BasicTableUI
         Insets insets = table.getInsets();
         if( table.getBorder() instanceof TableBorder && table.isEnabled() )
         {
-            g.setColor( ThemeManager.getWhite() );
+            g.setColor( NokiaLookAndFeel.getWhite() );
             g.fillRect(
                     insets.left,
                     0,
@@ -790,7 +790,7 @@ public class NokiaTableUI extends BasicTableUI
             {
                 if ( isEditable )
                 {
-                    fg = ThemeManager.getControlInfo();
+                    fg = NokiaLookAndFeel.getControlInfo();
                 }
                 else if ( isDisabled )
                 {
@@ -833,7 +833,7 @@ public class NokiaTableUI extends BasicTableUI
                     }
                     else
                     {
-                        bg = bold ? UIManager.getColor( stringTable[ 38 ] ) : ThemeManager.getWhite();
+                        bg = bold ? UIManager.getColor( stringTable[ 38 ] ) : NokiaLookAndFeel.getWhite();
                     }
                 }
                 else
@@ -1343,7 +1343,7 @@ public class NokiaTableUI extends BasicTableUI
             {
                 setForeground( table.getSelectionForeground() );
                 super.setBackground( table.getSelectionBackground() );
-                if ( com.nokia.laf.ThemeManager.exitFlag != 0 )
+                if ( com.nokia.laf.NokiaLookAndFeel.exitFlag != 0 )
                 {
                     setForeground( table.getForeground() );
                     setBackground( table.getBackground() );

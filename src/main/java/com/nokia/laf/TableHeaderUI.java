@@ -173,7 +173,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     }
 
     public Dimension getPreferredSize(JComponent c) {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         long width = 0;
         Enumeration enumeration = header.getColumnModel().getColumns();
         do {
@@ -211,7 +211,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     /** Clears the text of all filter header components.
     */
     public void disposeHeaderComponents() {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         for( com.nokia.laf.table.TableComboBox hrc : getHeaderComponents().values() ) {
              hrc.clearText();
              if (betaTest != 0) {
@@ -257,8 +257,8 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     }
 
     public void paint(Graphics g, JComponent c) {
-        int betaTest = ThemeManager.betaTest;
-        ThemeManager.applyRenderingHints(g);
+        int betaTest = NokiaLookAndFeel.betaTest;
+        NokiaLookAndFeel.applyRenderingHints(g);
         if (header.getColumnModel().getColumnCount() <= 0)
             { return;
         }
@@ -444,7 +444,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
         if(c.isOpaque()) {
             if(c.getBackground() instanceof UIResource) {
                 ComponentPainter.paint(c,g);
-                if(ThemeManager.betaTest != 0) {
+                if(NokiaLookAndFeel.betaTest != 0) {
                     g.setColor(c.getBackground());
                     g.fillRect(0, 0, c.getWidth(), c.getHeight());
                 }
@@ -466,7 +466,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     }
 
     public void propertyChange(PropertyChangeEvent pce) {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         String property = pce.getPropertyName();
 
         TableModel table = null;
@@ -586,7 +586,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     /** Applies component visibilities to TableComboBox components.
     */
 	private void applyFilterVisibility() {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         if(header!=null && header.getTable()!=null ) {
             com.nokia.widgets.table.FilterSettings settings = (com.nokia.widgets.table.FilterSettings)header.getTable().getClientProperty(STRINGS[30]);
 
@@ -698,7 +698,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
             }
 
             header.setCursor(CursorCache.getCursor(Cursor.HAND_CURSOR));
-            if(ThemeManager.betaTest == 0) {
+            if(NokiaLookAndFeel.betaTest == 0) {
                 return;
             }
         }
@@ -863,7 +863,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
         int w = oldw;
         if(h.getComponentOrientation().isLeftToRight()) {
             w += expand ? -1 : 1;
-            if (ThemeManager.betaTest != 0)
+            if (NokiaLookAndFeel.betaTest != 0)
                 { w += expand ? 1:-1;
             }
         } else {
@@ -875,7 +875,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     /** Creates filter cell components.
     */
     private void createColumnComponents(com.nokia.widgets.table.FilterTableModel model) {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         columnGroups = new com.nokia.widgets.table.FilterGroupRegistry();
 
         for( int i = 0; i < (header.getTable().getColumnCount()); i++ ) {
@@ -941,7 +941,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     /** Remove filter cell components.
     */
     private void removeColumnComponents(com.nokia.widgets.table.FilterTableModel model) {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         if(columnGroups==null) {
             return;
         }
@@ -1129,7 +1129,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     /** Paints line between column header component and filter component.
     */
     private void paintFilterSeparator(Graphics g, Rectangle r) {
-        g.setColor(ThemeManager.getWhite());
+        g.setColor(NokiaLookAndFeel.getWhite());
         g.drawLine( r.x, r.y-2, r.x+r.width, r.y-2 );
         g.setColor(header.getTable().getGridColor());
         g.drawLine( r.x, r.y+r.height-1, r.x+r.width, r.y+r.height-1 );
@@ -1146,7 +1146,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     }
 
     private int getGroupWidth(int column) {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         int w = -1; // Accumulated width of the group
         Map groups = getFilterMap();
 
@@ -1170,7 +1170,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     }
 
     private int getColumnIndex(TableColumn col) {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         TableColumnModel cols = header.getColumnModel();
 
         for(int i = 0; i < cols.getColumnCount(); i++) {
@@ -1200,7 +1200,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     }
 
     private void applyFilterCounts(com.nokia.widgets.table.FilterTableModel model) {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         clearKeyboardBindings();
         TableColumnModel cModel = header.getColumnModel();
         for(int i = cModel.getColumnCount()-1; i >=0; i--) {
@@ -1248,7 +1248,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     /** Computes the header height and updates the top, group and filter row heights.
     */
     private int computePreferredHeight() {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         int height = 0;
         if (header != null && header.getTable() != null) {
             boolean measured = false;
@@ -1357,7 +1357,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
 		
         @Override
         public void mouseMoved(MouseEvent e) {
-            int betaTest = ThemeManager.betaTest;
+            int betaTest = NokiaLookAndFeel.betaTest;
             Point oldPoint = (Point)header.getClientProperty(STRINGS[1]);
             int oldColumn = header.columnAtPoint(oldPoint);
 
@@ -1467,7 +1467,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
             int resizecolumn;
             if (header.getComponentOrientation().isLeftToRight()) {
                 resizecolumn = (p.x < rightside) ? column - 1 : column;
-                if (ThemeManager.betaTest != 0)
+                if (NokiaLookAndFeel.betaTest != 0)
                     { resizecolumn = (p.x < rightside) ? column : column - 1;
                 }
             }
@@ -1539,7 +1539,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
         }
 
         public int getPreferredColumnWidth(int column) {
-            int betaTest = ThemeManager.betaTest;
+            int betaTest = NokiaLookAndFeel.betaTest;
             JTable table = header.getTable();
             int maxWidth = 10;
             if (table != null && table.getModel() != null) {
@@ -1571,7 +1571,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
             return maxWidth + 1;
         }
         public int getResizableWidth(int c, boolean b) {
-            int betaTest = ThemeManager.betaTest;
+            int betaTest = NokiaLookAndFeel.betaTest;
             if (c == header.getColumnModel().getColumnCount() - 1)
                 { return 0;
             }
@@ -1715,7 +1715,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
         }
 
         private int findGroupIndex(int column) {
-            int betaTest = ThemeManager.betaTest;
+            int betaTest = NokiaLookAndFeel.betaTest;
             Map map = getFilterMap();
             if(map==null) {
                 return -1;
@@ -1748,7 +1748,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
         }
 
         protected void resizeColumnToFit(int col) {
-            int betaTest = ThemeManager.betaTest;
+            int betaTest = NokiaLookAndFeel.betaTest;
             if (col < 0)
                 { return;
             }
@@ -1840,7 +1840,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     }
 
     private void handleColumnSelection(JTableHeader th, com.nokia.widgets.table.FilterTableModel table, int column, boolean isAddToSelection) {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         JTable jtable = th.getTable();
         // Don't do anything if table cannot be selected
         if( jtable==null || !jtable.isEnabled() || column<0 || !table.isSelectable(column) ) {
@@ -1962,7 +1962,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     }
 
     private boolean isContiguous(int[] ints) {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         boolean contiguous = true;
         for(int i = 0; i < ints.length; i++) {
             if(i>0 && (Math.abs(ints[i-1] - ints[i]) != 1)) {
@@ -2002,7 +2002,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
 
     @Override
     public void restoreSelection(com.nokia.widgets.table.FilterEvent event) {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         if( selectedRows==null || selectedColumns==null ) {
             return;
         }
@@ -2140,7 +2140,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
 
     @Override
     public void saveSelection(com.nokia.widgets.table.FilterEvent event) {
-        int betaTest = ThemeManager.betaTest;
+        int betaTest = NokiaLookAndFeel.betaTest;
         try {
             JTable jtable = header.getTable();
 

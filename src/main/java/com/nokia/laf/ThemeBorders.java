@@ -407,7 +407,7 @@ public class ThemeBorders
                 g.drawLine( 2, h-2, w-2, h-2 );
 
 
-                if (ThemeManager.guard != 0)
+                if (NokiaLookAndFeel.guard != 0)
                 {
                     Border border = getColorBorder(DefaultColors.getInactiveColor());
                     border.paintBorder(c, g, 0, 0, w, h);
@@ -510,7 +510,7 @@ public class ThemeBorders
                     insets.top = (3);
                     insets.right = (3);
                     insets.bottom = (3);
-                    if (ThemeManager.guard == 0)
+                    if (NokiaLookAndFeel.guard == 0)
                         return insets;
                 }
 
@@ -518,7 +518,7 @@ public class ThemeBorders
                 insets.top = top;
                 insets.right = right;
                 insets.bottom = bottom;
-                if (ThemeManager.guard == 0)
+                if (NokiaLookAndFeel.guard == 0)
                     return insets;
             }
             insets.left = margin.left;
@@ -656,7 +656,7 @@ public class ThemeBorders
 
         public void paintBorder(Component component, Graphics g, int x, int y, int w, int h) {
             com.nokia.laf.util.GraphicsUtil.drawFrame(g, DefaultColors.getBorderColor(), x, y, w - 1, h - 1);
-            com.nokia.laf.util.GraphicsUtil.drawBevel(g, ThemeManager.getWhite() , DefaultColors.highlight, x + 1, y + 1, w - 3, h - 3);
+            com.nokia.laf.util.GraphicsUtil.drawBevel(g, NokiaLookAndFeel.getWhite() , DefaultColors.highlight, x + 1, y + 1, w - 3, h - 3);
         }
     }
 
@@ -691,7 +691,7 @@ public class ThemeBorders
             if (showPercent) {
                 if (isCentered) {
                     insets.right = 5 + progressBar.getFontMetrics(progressBar.getFont()).stringWidth(lookupStrings[1]);
-                    if (ThemeManager.guard == 0) {
+                    if (NokiaLookAndFeel.guard == 0) {
                         return insets;
                     }
                 }
@@ -734,7 +734,7 @@ public class ThemeBorders
                 insets.bottom = 0;
                 insets.left = menuArrowSize/2;
                 insets.right = menuArrowSize;
-                if (ThemeManager.guard == 0)
+                if (NokiaLookAndFeel.guard == 0)
                     return insets;
             }
 
@@ -861,7 +861,7 @@ public class ThemeBorders
 					g.drawLine(w - j - 1, h - j, w - j - 1, h - j - 1);
  		            g.drawLine(w - j, cornerSize - 1 + k, w - j, h - j - 1);
 
-				  if (ThemeManager.guard != 0)
+				  if (NokiaLookAndFeel.guard != 0)
 				    break;
 			}
         }
@@ -884,15 +884,15 @@ public class ThemeBorders
             ButtonModel buttonmodel = ((JButton)component).getModel();
 
             boolean flag = buttonmodel.isPressed() && buttonmodel.isArmed();
-            Color white = ThemeManager.getWhite();
+            Color white = NokiaLookAndFeel.getWhite();
             Color darkshadow ;
             Color hilight ;
 
             if (flag)
             {
-                darkshadow = ThemeManager.getControlDarkShadow();
+                darkshadow = NokiaLookAndFeel.getControlDarkShadow();
                 hilight = white;
-                if (ThemeManager.guard != 0)
+                if (NokiaLookAndFeel.guard != 0)
                 {
                     darkshadow = white;
                     hilight = DefaultColors.highlight;
@@ -951,7 +951,7 @@ public class ThemeBorders
             if(c instanceof JComponent)
             {
                 notcustomPrint = 0 == com.nokia.widgets.util.ClientProperties.getInteger((JComponent)c, lookupStrings[10], Integer.valueOf(0)).intValue();
-                if (ThemeManager.guard == 0)
+                if (NokiaLookAndFeel.guard == 0)
                 {
                     if (notcustomPrint)
                         return insets1;
@@ -964,7 +964,7 @@ public class ThemeBorders
                     if(bottom_only)
                     {
                         insets.bottom = 1;
-                        if (ThemeManager.guard == 0)
+                        if (NokiaLookAndFeel.guard == 0)
                             return insets;
                     }
 
@@ -972,7 +972,7 @@ public class ThemeBorders
                     {
                         insets.bottom = 1;
                         insets.top = 1;
-                        if (ThemeManager.guard == 0)
+                        if (NokiaLookAndFeel.guard == 0)
                             return insets;
                     }
 
@@ -1011,7 +1011,7 @@ public class ThemeBorders
                 {
                     // fill
                     color = pickBackground(orientation, pressed, selected, rollover, focus);
-                    if (ThemeManager.guard != 0)
+                    if (NokiaLookAndFeel.guard != 0)
                         color = DefaultColors.getInactiveColor();
                 }
                 else
@@ -1034,13 +1034,13 @@ public class ThemeBorders
                             outerW += 1000;
                             shadowX = 5;
                             shadowW -= shadowX;
-                            if (ThemeManager.guard == 0)
+                            if (NokiaLookAndFeel.guard == 0)
                                 break layout;
                         }
                         outerH += tabOverlap;
                         shadowX = 5;
                         shadowW -= shadowX;
-                        if (ThemeManager.guard == 0)
+                        if (NokiaLookAndFeel.guard == 0)
                             break layout;
                     }
                     if (rightTab)
@@ -1050,12 +1050,12 @@ public class ThemeBorders
                         {
                             outerX -= 1000;
                             outerW += 2000;
-                            if (ThemeManager.guard == 0)
+                            if (NokiaLookAndFeel.guard == 0)
                                 break layout;
                         }
                         outerY -= tabOverlap;
                         outerH += 2 * tabOverlap;
-                        if (ThemeManager.guard == 0)
+                        if (NokiaLookAndFeel.guard == 0)
                             break layout;
                     }
                     if (middleTab)
@@ -1066,14 +1066,14 @@ public class ThemeBorders
                             outerX -= 1000;
                             outerW += 1000;
                             shadowW -= (com.nokia.widgets.util.SizeVariant.isSmall(b) ? 5 : 6);
-                            if (ThemeManager.guard == 0)
+                            if (NokiaLookAndFeel.guard == 0)
                                 break layout;
                         }
                         outerY -= tabOverlap;
                         outerH += tabOverlap;
                         shadowW -= (com.nokia.widgets.util.SizeVariant.isSmall(b) ? 5 : 6);
 
-                        if (ThemeManager.guard != 0)
+                        if (NokiaLookAndFeel.guard != 0)
                         {
                             shadowX += 6;
                             shadowW -= 12;
@@ -1094,7 +1094,7 @@ public class ThemeBorders
                 if (color == null)
                 {
                     com.nokia.laf.util.GraphicsUtil.fillBackground(g, b, outerX, outerY, outerW, outerH, (Color[])UIManager.get(lookupStrings[18]));
-                    if (ThemeManager.guard != 0)
+                    if (NokiaLookAndFeel.guard != 0)
                         com.nokia.laf.util.GraphicsUtil.fillBackground(g, b, outerX, outerY, outerW, outerH, new Color[] {color});
                 }
                 else
@@ -1150,7 +1150,7 @@ public class ThemeBorders
                             g.setColor(UIManager.getColor(lookupStrings[26]));
                             g.drawLine( x - 1, 3, x + length + 2, 3);
 
-                            if (ThemeManager.guard == 0)
+                            if (NokiaLookAndFeel.guard == 0)
                                 return;
                         }
 
@@ -1165,7 +1165,7 @@ public class ThemeBorders
                         if (leftTab)
                         {
                             g.drawLine( 2 + xmod, 2 + ymod, w - 1 - 2 * xmod, 2 + ymod );
-                            if (ThemeManager.guard != 0)
+                            if (NokiaLookAndFeel.guard != 0)
                                 g.drawLine( 2 + xmod, 2 + ymod, w - 4 - 2 * xmod, 2 + ymod );
                         }
                         else
@@ -1173,7 +1173,7 @@ public class ThemeBorders
                             g.drawLine( 2 + xmod, 2 + ymod, w - 4 - 2 * xmod, 2 + ymod );
                         }
 
-                        if (ThemeManager.guard == 0)
+                        if (NokiaLookAndFeel.guard == 0)
                             return;
                     }
                     g.setColor(UIManager.getColor(lookupStrings[25]));
@@ -1198,7 +1198,7 @@ public class ThemeBorders
                 if (svg)
                 {
                     paintLeftEdge(b, g, h, rollover, focus, w, sideGetsBorder, rightSideGetsBorder);
-                    if (ThemeManager.guard == 0)
+                    if (NokiaLookAndFeel.guard == 0)
                         return;
                 }
 
@@ -1215,7 +1215,7 @@ public class ThemeBorders
                         if (rollover)
                         {
                             g.drawLine( 2, h - 1, w - 3, h - 1);
-                            if (ThemeManager.guard == 0)
+                            if (NokiaLookAndFeel.guard == 0)
                                 break edge;
                         }
 
@@ -1246,7 +1246,7 @@ public class ThemeBorders
                         if (rollover)
                         {
                             g.drawLine( w - 1, 1, w - 1, h - 4);
-                            if (ThemeManager.guard == 0)
+                            if (NokiaLookAndFeel.guard == 0)
                                 break edge;
                         }
 
@@ -1290,7 +1290,7 @@ public class ThemeBorders
                     if (svg)
                     {
                         right += 1000;
-                        if (ThemeManager.guard == 0)
+                        if (NokiaLookAndFeel.guard == 0)
                         {
                             com.nokia.laf.util.GraphicsUtil.drawOutline(g, (JComponent)b, left, top, right, bottom);
                             return;
@@ -1298,7 +1298,7 @@ public class ThemeBorders
                     }
 
                     bottom += 1000;
-                    if (ThemeManager.guard == 0)
+                    if (NokiaLookAndFeel.guard == 0)
                     {
                         com.nokia.laf.util.GraphicsUtil.drawOutline(g, (JComponent)b, left, top, right, bottom);
                         return;
@@ -1311,7 +1311,7 @@ public class ThemeBorders
                         left -= 1000;
                         right += 2000;
 
-                        if (ThemeManager.guard == 0)
+                        if (NokiaLookAndFeel.guard == 0)
                         {
                             com.nokia.laf.util.GraphicsUtil.drawOutline(g, (JComponent)b, left, top, right, bottom);
                             return;
@@ -1320,7 +1320,7 @@ public class ThemeBorders
 
                     top -= 1000;
                     bottom += 2000;
-                    if (ThemeManager.guard == 0)
+                    if (NokiaLookAndFeel.guard == 0)
                     {
                         com.nokia.laf.util.GraphicsUtil.drawOutline(g, (JComponent)b, left, top, right, bottom);
                         return;
@@ -1332,7 +1332,7 @@ public class ThemeBorders
                     {
                         left -= 1000;
                         right += 1000;
-                        if (ThemeManager.guard != 0)
+                        if (NokiaLookAndFeel.guard != 0)
                         {
                             top -= 1000;
                             bottom += 1000;
@@ -1385,7 +1385,7 @@ public class ThemeBorders
         public void paintBorder(Component c, Graphics g, int x, int y, int w, int h)
         {
 
-            g.setColor(ThemeManager.getCurrentTheme().getFocusColor());
+            g.setColor(NokiaLookAndFeel.getCurrentTheme().getFocusColor());
 
             g.drawRect( x, y, w - 1, h - 1 );
         }
@@ -1440,7 +1440,7 @@ public class ThemeBorders
             if(h.isVisible() && h.getHeight() > 0 && h.getWidth() > 0 && h.isDisplayable())
             {
                 insets.top = 0;
-                if (ThemeManager.guard == 0)
+                if (NokiaLookAndFeel.guard == 0)
                     return insets;
             }
             insets.top = 1;
@@ -1474,7 +1474,7 @@ public class ThemeBorders
                 if(t.getInsets().left > 0)
                 {
                     g.setColor(UIManager.getColor(lookupStrings[3]));
-                    if (ThemeManager.guard != 0)
+                    if (NokiaLookAndFeel.guard != 0)
                         g.setColor(UIManager.getColor(lookupStrings[2]));
                 }
                 else

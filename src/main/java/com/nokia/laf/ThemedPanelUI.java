@@ -199,7 +199,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
             if (c.getBorder() instanceof com.nokia.laf.borders.PaintingBorder) {
                 c.setOpaque(false);
             }
-            if (0 == ThemedLookAndFeel.exitFlag) return;
+            if (0 == NokiaLookAndFeel.exitFlag) return;
         }
 
         if (STRINGS[7].equals(evt.getPropertyName())) {
@@ -210,7 +210,7 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
 /** {@inheritDoc} */
     @Override
     public void update(Graphics g, JComponent c) {
-        int flag = ThemedLookAndFeel.exitFlag;
+        int flag = NokiaLookAndFeel.exitFlag;
         painting:
         {
             if (c.isOpaque()) {
@@ -246,12 +246,12 @@ public class ThemedPanelUI extends BasicPanelUI implements PropertyChangeListene
 /** {@inheritDoc} */
     @Override
     public void paint(Graphics g, JComponent c) {
-        ThemedLookAndFeel.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
         super.paint(g, c);
     }
 
     private void updateBackground(JComponent c) {
-        int flag = ThemedLookAndFeel.exitFlag;
+        int flag = NokiaLookAndFeel.exitFlag;
         Color background;
         Integer type = com.nokia.widgets.util.ClientProperties.getIntegerProperty(c, STRINGS[4]);
 

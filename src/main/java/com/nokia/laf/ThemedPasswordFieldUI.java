@@ -134,7 +134,7 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
 
     @Override
     protected void paintSafely(Graphics g) {
-        ThemedLookAndFeel.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
 
         paintBackground(g);
         super.paintSafely(g);

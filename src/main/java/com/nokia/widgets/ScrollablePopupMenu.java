@@ -1,6 +1,6 @@
 package com.nokia.widgets;
 
-import com.nokia.laf.AppLookAndFeel;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.Palette;
 import com.nokia.widgets.buttons.IconButton;
 import com.nokia.widgets.buttons.PopupMenuButton;
@@ -633,7 +633,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
 		public ScrollButton(final int direction) {
 			setIcons: {
 				if (direction == -1) {
-					this.setIcon(new ArrowIcon(8, 4, AppLookAndFeel
+					this.setIcon(new ArrowIcon(8, 4, NokiaLookAndFeel
 							.getFocusColor(), 1));
 					this.setRolloverIcon(new ArrowIcon(8, 4,
 							Palette.getRolloverColor(), 1));
@@ -641,7 +641,7 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
 						break setIcons;
 					}
 				}
-				this.setIcon(new ArrowIcon(8, 4, AppLookAndFeel
+				this.setIcon(new ArrowIcon(8, 4, NokiaLookAndFeel
 						.getFocusColor(), 5));
 				this.setRolloverIcon(new ArrowIcon(8, 4,
 						Palette.getRolloverColor(), 5));
