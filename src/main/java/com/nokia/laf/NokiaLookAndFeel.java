@@ -22,6 +22,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -349,7 +350,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
             return;
 
         UIDefaults defaults = UIManager.getLookAndFeelDefaults();
-        Iterator entries = defaults.keySet().iterator();
+        // Iterates over a copy: resolving and replacing the values changes the table.
+        Iterator entries = new ArrayList(defaults.keySet()).iterator();
 
         while (entries.hasNext())
         {
@@ -810,8 +812,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
 
         final Icon fileChooserIcon = IconLoader.fileChooserIcon();
 
-        final com.nokia.laf.borders.GenericBorder genericBorder =
-                new com.nokia.laf.borders.GenericBorder();
+        final com.nokia.laf.borders.RoundRectBorder genericBorder =
+                new com.nokia.laf.borders.RoundRectBorder();
 
         final Border internalFrameBorder = ThemeBorders.internalFrameBorder();
 
@@ -833,7 +835,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
         // serves both keys it is stored under.
         final BorderUIResource formattedTextFieldBorder =
             new BorderUIResource(BorderFactory
-                 .createCompoundBorder(new com.nokia.laf.borders.FieldBorder(),
+                 .createCompoundBorder(new com.nokia.laf.borders.TextComponentBorder(),
                          BorderFactory.createEmptyBorder(3, 5, 2, 5)));
         final Color[] highlightColor =
                 { GraphicsUtil.parseColor(strings[122]),
@@ -1044,8 +1046,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
         final ColorUIResource popupMenuBorderColor =
                 new ColorUIResource(GraphicsUtil.parseColor(strings[181]));
 
-        final com.nokia.laf.borders.WindowBorder windowBorder =
-                new com.nokia.laf.borders.WindowBorder();
+        final com.nokia.laf.borders.WindowFrameBorder windowBorder =
+                new com.nokia.laf.borders.WindowFrameBorder();
 
         // The dark theme gets black and any other theme gets white. themeTextColor is reused for
         // several keys, so changing this choice changes all of them.
@@ -1339,7 +1341,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
             strings[102], new Color[] { new Color(255, 255, 255, 255),
                                         GraphicsUtil.parseColor(strings[928]) },
             strings[260], Boolean.TRUE,
-            strings[790], new com.nokia.laf.borders.FrameBorder(),
+            strings[790], new com.nokia.laf.borders.WindowFrameBorder(),
             strings[1088], new com.nokia.laf.scrollbar.ScrollBarDecorator(),
             strings[880], new BorderUIResource(BorderFactory.createEmptyBorder()),
             strings[526], new Color[] { GraphicsUtil.parseColor(strings[330]),
@@ -1466,7 +1468,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
             strings[977], Palette.background,
             strings[749], getFocusColor(),
             strings[1273], scrollBarBgColor,
-            strings[583], new com.nokia.laf.borders.ToggleBorder(),
+            strings[583], new com.nokia.widgets.toggle.ToggleBorder(),
             strings[1119], Boolean.TRUE,
             strings[123], getFocusColor(),
             strings[269], new ColorUIResource(GraphicsUtil.parseColor(strings[172])),
@@ -1482,7 +1484,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
             strings[776], GraphicsUtil.parseColor(strings[673]),
             strings[377], GraphicsUtil.parseColor(strings[938]),
             strings[954], themeTextColor,
-            strings[59], new CompoundBorder(new com.nokia.laf.borders.PopupBorder(),
+            strings[59], new CompoundBorder(new com.nokia.laf.borders.PopupMenuBorder(),
                                             new BasicBorders.MarginBorder()),
             strings[780], new CompoundBorder(
                     new com.nokia.laf.borders.ShadowBorder(8, 8, 8, 8),
@@ -1516,7 +1518,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
             strings[968], Palette.foreground,
             strings[713], Palette.selectedForeground,
             strings[774], new com.nokia.laf.painters.GradientPainter(panelSliderBgColor),
-            strings[627], new CompoundBorder(new com.nokia.laf.borders.PopupBorder(),
+            strings[627], new CompoundBorder(new com.nokia.laf.borders.PopupMenuBorder(),
                                              new BasicBorders.MarginBorder()),
             strings[1067], IconLoader.expandedIcon(),
             strings[653], IconLoader.collapsedIcon(),

@@ -213,7 +213,7 @@ public class ThemeBorders
     public static Border getTableBorder()
     {
         if (progressBorder == null) {
-            progressBorder = new BorderUIResource.CompoundBorderUIResource(new com.nokia.laf.borders.TableFrameBorder(), new BasicBorders.MarginBorder());
+            progressBorder = new BorderUIResource.CompoundBorderUIResource(new com.nokia.laf.borders.TableBorder(), new BasicBorders.MarginBorder());
         }
 
         return progressBorder;
@@ -286,7 +286,7 @@ public class ThemeBorders
     public static Border getScrollBorder()
     {
         if (scrollBorder == null) {
-            scrollBorder = new BorderUIResource(new com.nokia.laf.ScrollBorder());
+            scrollBorder = new BorderUIResource(new com.nokia.laf.borders.ScrollPaneBorder());
         }
         return scrollBorder;
     }
@@ -352,6 +352,85 @@ public class ThemeBorders
         }
         return backgroundFrameBorder;
     }
+
+    // Short names under which the look and feel's defaults ask for the shared borders
+
+    private static Border rootPaneBorder;
+    private static Border inputFieldBorder;
+    private static Border textAreaFieldBorder;
+    private static Border spinnerFieldBorder;
+    private static Border dialogFrameBorder;
+
+    public static Border rootBorder() {
+        if (rootPaneBorder == null) {
+            rootPaneBorder = new com.nokia.laf.borders.RootPaneBorder();
+        }
+        return rootPaneBorder;
+    }
+
+    public static Border inputBorder() {
+        if (inputFieldBorder == null) {
+            inputFieldBorder = new com.nokia.laf.borders.TextComponentBorder();
+        }
+        return inputFieldBorder;
+    }
+
+    public static Border textAreaBorder() {
+        if (textAreaFieldBorder == null) {
+            textAreaFieldBorder = new com.nokia.laf.borders.TextComponentBorder(2, 2, 2, 2);
+        }
+        return textAreaFieldBorder;
+    }
+
+    public static Border spinnerBorder() {
+        if (spinnerFieldBorder == null) {
+            spinnerFieldBorder = new com.nokia.laf.borders.SpinnerBorder();
+        }
+        return spinnerFieldBorder;
+    }
+
+    public static Border dialogBorder() {
+        if (dialogFrameBorder == null) {
+            dialogFrameBorder = new com.nokia.laf.borders.WindowFrameBorder();
+        }
+        return dialogFrameBorder;
+    }
+
+    public static Border comboBoxBorder() { return inputBorder(); }
+
+    public static Border inputMargin() { return getMarginBorder(); }
+
+    public static Border toggleBorder() { return getToggleBorder(); }
+
+    public static Border toggleFocusBorder() { return getFocusRingMarginBorder(); }
+
+    public static Border scrollPaneBorder() { return getScrollBorder(); }
+
+    public static Border menuBorder() { return getMenuBorder(); }
+
+    public static Border popupBorder() { return getFocusRingBorder(); }
+
+    public static Border toolTipBorder() { return getBlackOutlineBorder(); }
+
+    public static Border tableHeaderBorder() { return getTableBorder(); }
+
+    public static Border listBorder() { return getEmptyBorder(); }
+
+    public static Border treeBorder() { return getEmptyBorder(); }
+
+    public static Border progressBarBorder() { return getProgressBarBorder(); }
+
+    public static Border sliderBorder() { return getEmptyBorder(); }
+
+    public static Border tabBorder() { return getTabBorder(); }
+
+    public static Border titledBorder() { return getDefaultColorBorder(); }
+
+    public static Border statusBarBorder() { return getTopLineBorder(); }
+
+    public static Border separatorBorder() { return getSeparatorBorder(); }
+
+    public static Border internalFrameBorder() { return getInternalFrameBorder(); }
 
     // Restores lookup keys scrambled by XOR with a repeating key.
     private static String[] unscramble(String[] strings, int[] key) {
@@ -835,9 +914,9 @@ public class ThemeBorders
         {
             g.translate(x, y);
             if(getShadowCapture().getBottomShadow() != null)
-                g.drawImage(getShadowCapture().getBottomShadow(), x, y + h - cornerSize, c);
+                g.drawImage(getShadowCapture().getBottomShadow(), 0, h - cornerSize, c);
             if(getShadowCapture().getRightShadow() != null)
-                g.drawImage(getShadowCapture().getRightShadow(), x + w - cornerSize, y, c);
+                g.drawImage(getShadowCapture().getRightShadow(), w - cornerSize, 0, c);
 
 
             Color alphaColor = makeAlphaColor(START_ALPHA);
@@ -864,6 +943,7 @@ public class ThemeBorders
 				  if (NokiaLookAndFeel.guard != 0)
 				    break;
 			}
+            g.translate(-x, -y);
         }
 
         private Color makeAlphaColor(int alpha) {

@@ -201,7 +201,12 @@ public class TitlePane extends BasicInternalFrameTitlePane
 				}
 			}
 			else
-				titleX = menuBar.getX() - 2 - fm.stringWidth(title);
+			{
+				// buttons sit on the left: the title ends where the left-to-right one starts
+				int titleEnd = getWidth() - 7;
+				title = getTitle(frame.getTitle(), fm, titleEnd - (rect.x + rect.width) - 3);
+				titleX = titleEnd - fm.stringWidth(title);
+			}
 
 			g.drawString(title, titleX, baseline);
 			g.setFont(f);

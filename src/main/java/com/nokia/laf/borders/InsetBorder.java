@@ -48,4 +48,5 @@ public abstract class InsetBorder
 
     protected Insets insets;
     public static boolean debugFlag;
+    public static boolean breakFlag;
 }

@@ -1,10 +1,10 @@
 package com.nokia.laf.borders;
 
-import com.nokia.laf.Borders;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.Palette;
 import com.nokia.laf.util.GradientPainter;
 import com.nokia.laf.util.LafUtils;
+import com.nokia.widgets.Borders;
 import com.nokia.widgets.icons.IconScaler;
 import com.nokia.widgets.icons.Icons;
 import com.nokia.widgets.util.ClientProperties;
@@ -101,7 +101,6 @@ public class TextComponentBorder extends InsetBorder
 	public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
 	{
 		Graphics2D g2 = (Graphics2D) g;
-		Object renderingHints = LafUtils.setAntialiasing(g2);
 
 		JComponent jc = (JComponent) c;
 		boolean isTextComponent = (jc instanceof JTextComponent);
@@ -115,9 +114,11 @@ public class TextComponentBorder extends InsetBorder
 			return;
 		}
 
+		Object renderingHints = LafUtils.setAntialiasing(g2);
 		if (c.getParent() instanceof JTable)
 		{
-			Borders.createFocusBorder(NokiaLookAndFeel.getFocusColor()).paintBorder(jc, g2, 1, 1, width - 2, height - 2);
+			Borders.createColorBorder(NokiaLookAndFeel.getFocusColor()).paintBorder(jc, g2, 1, 1, width - 2, height - 2);
+			LafUtils.restoreAntialiasing(g2, renderingHints);
 			return;
 		}
 

@@ -531,7 +531,7 @@ public class DecoratedRootPane extends JComponent {
             if (ltt) {
                 x += -5 - buttonWidth;
             } else {
-                x = 0 + (-5 - buttonWidth);
+                x = 5;
             }
             if (closeButton != null) {
                 closeButton.setBounds(x, y, buttonWidth, buttonHeight);
@@ -541,12 +541,12 @@ public class DecoratedRootPane extends JComponent {
                 if (Toolkit.getDefaultToolkit().isFrameStateSupported(
                         Frame.MAXIMIZED_BOTH)) {
                     if (maximizeButton.getParent() != null) {
-                        x += -10 - buttonWidth;
+                        x += ltt ? -10 - buttonWidth : buttonWidth + 10;
                         maximizeButton.setBounds(x, y, buttonWidth, buttonHeight);
                     }
                 }
                 if (iconifyButton != null && iconifyButton.getParent() != null) {
-                    x += -2 - buttonWidth;
+                    x += ltt ? -2 - buttonWidth : buttonWidth + 2;
                     iconifyButton.setBounds(x, y, buttonWidth, buttonHeight);
                     if (!ltt) {
                         x += buttonWidth;

@@ -1,0 +1,166 @@
+package com.nokia.laf;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.KeyboardFocusManager;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.UIManager;
+import javax.swing.plaf.UIResource;
+import javax.swing.plaf.metal.DefaultMetalTheme;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.nokia.widgets.text.InputTextField;
+import com.nokia.widgets.text.ValidationListener;
+import com.nokia.widgets.util.ComponentUtil;
+
+public class NokiaLookAndFeelTest {
+
+    private NokiaLookAndFeel laf;
+
+    @Before
+    public void installMetalThenNokia() throws Exception {
+        UIManager.setLookAndFeel(new MetalLookAndFeel());
+        laf = new NokiaLookAndFeel();
+        try {
+            UIManager.setLookAndFeel(laf);
+            fail("blank hidden colour strings stop the install");
+        } catch (NumberFormatException expected) {
+            // Color.decode("") in initSystemColorDefaults (see README, hidden strings)
+        }
+    }
+
+    @After
+    public void switchAway() throws Exception {
+        UIManager.setLookAndFeel(new MetalLookAndFeel());
+    }
+
+    @Test
+    public void installRunsInitializeUpToTheColourDefaults() {
+        assertSame(laf, UIManager.getLookAndFeel());
+        assertTrue(MetalLookAndFeel.getCurrentTheme() instanceof DefaultColors);
+        assertEquals("NokiaFocusTraversalPolicy", KeyboardFocusManager.getCurrentKeyboardFocusManager()
+                .getDefaultFocusTraversalPolicy().getClass().getSimpleName());
+    }
+
+    @Test
+    public void switchingAwayRestoresTheMetalTheme() throws Exception {
+        UIManager.setLookAndFeel(new MetalLookAndFeel());
+        assertTrue(MetalLookAndFeel.getCurrentTheme() instanceof DefaultMetalTheme);
+        assertFalse(MetalLookAndFeel.getCurrentTheme() instanceof DefaultColors);
+        assertEquals(0, NokiaLookAndFeel.getFontSizeOffset());
+    }
+
+    @Test
+    public void fontSizeOffsetScalesFontsAndTellsListeners() {
+        final List<PropertyChangeEvent> events = new ArrayList<PropertyChangeEvent>();
+        NokiaLookAndFeel.addThemeListener(events::add);
+        int base = UIManager.getLookAndFeelDefaults().getFont("Label.font").getSize();
+
+        NokiaLookAndFeel.adjustFontSize(2);
+        assertEquals(base + 2, UIManager.getLookAndFeelDefaults().getFont("Label.font").getSize());
+        NokiaLookAndFeel.setFontSizeOffset(5);
+        assertEquals(5, NokiaLookAndFeel.getFontSizeOffset());
+        assertEquals(base + 5, UIManager.getLookAndFeelDefaults().getFont("Label.font").getSize());
+        NokiaLookAndFeel.resetFontSize();
+        assertEquals(base, UIManager.getLookAndFeelDefaults().getFont("Label.font").getSize());
+
+        assertEquals(3, events.size());
+        assertEquals(2, events.get(1).getOldValue());
+        assertEquals(5, events.get(1).getNewValue());
+        assertEquals(0, events.get(2).getNewValue());
+    }
+
+    @Test
+    public void antialiasingGoesIntoTheDesktopHints() {
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        NokiaLookAndFeel.setAntialiased(true);
+        NokiaLookAndFeel.applyRenderingHints(g);
+        assertTrue(NokiaLookAndFeel.isAntialiased());
+        assertEquals(RenderingHints.VALUE_TEXT_ANTIALIAS_ON, g.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING));
+        NokiaLookAndFeel.setAntialiased(false);
+        NokiaLookAndFeel.applyRenderingHints(g);
+        assertEquals(RenderingHints.VALUE_TEXT_ANTIALIAS_OFF, g.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING));
+        g.dispose();
+    }
+
+    @Test
+    public void disabledIconsAreLightGrey() {
+        BufferedImage red = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = red.createGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 8, 8);
+        g.dispose();
+        Icon disabled = laf.getDisabledIcon(new JButton(), new ImageIcon(red));
+        assertTrue(disabled instanceof UIResource);
+
+        BufferedImage out = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D og = out.createGraphics();
+        disabled.paintIcon(null, og, 0, 0);
+        og.dispose();
+        Color c = new Color(out.getRGB(4, 4), true);
+        assertEquals(c.getRed(), c.getGreen());
+        assertEquals(c.getGreen(), c.getBlue());
+        assertTrue(c.getRed() >= 180 && c.getRed() <= 245);
+        assertNull(laf.getDisabledSelectedIcon(new JButton(), null));
+    }
+
+    static class Field extends JTextField implements InputTextField {
+        int errors;
+        public void addValidationListener(ValidationListener listener) { }
+        public void removeValidationListener(ValidationListener listener) { }
+        public void setMandatoryEntry(boolean mandatory) { }
+        public boolean validateInput() { return true; }
+        public boolean isInputValid() { return true; }
+        public void markInvalid() { errors++; }
+    }
+
+    @Test
+    public void errorFeedbackMarksAnInputField() {
+        Field field = new Field();
+        laf.provideErrorFeedback(field);
+        assertEquals(1, field.errors);
+    }
+
+    @Test
+    public void focusTraversalSkipsExcludedComponents() {
+        // Taken before a frame exists: Swing then puts back a plain policy, which the listener on
+        // a blank property name never replaces (see README, hidden strings).
+        java.awt.FocusTraversalPolicy policy =
+                KeyboardFocusManager.getCurrentKeyboardFocusManager().getDefaultFocusTraversalPolicy();
+        JPanel panel = new JPanel();
+        JButton first = new JButton("1");
+        JButton excluded = new JButton("2");
+        JButton last = new JButton("3");
+        excluded.putClientProperty(ComponentUtil.EXCLUDED, Boolean.TRUE);
+        panel.add(first);
+        panel.add(excluded);
+        panel.add(last);
+        panel.setFocusCycleRoot(true);
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        try {
+            frame.add(panel);
+            frame.pack();
+            frame.setVisible(true);
+            assertSame(last, policy.getComponentAfter(panel, first));
+        } finally {
+            frame.dispose();
+        }
+    }
+}
