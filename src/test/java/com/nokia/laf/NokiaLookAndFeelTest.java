@@ -163,4 +163,23 @@ public class NokiaLookAndFeelTest {
             frame.dispose();
         }
     }
+
+    @Test
+    public void keysTypedIntoAnEditingTableReachItsComboEditor() {
+        javax.swing.JTable table = new javax.swing.JTable(1, 1) {
+            public boolean isFocusOwner() {
+                return true;
+            }
+        };
+        javax.swing.JComboBox combo = new javax.swing.JComboBox();
+        combo.setEditable(true);
+        table.setDefaultEditor(Object.class, new javax.swing.DefaultCellEditor(combo));
+        assertTrue(table.editCellAt(0, 0));
+        JTextField editor = (JTextField) combo.getEditor().getEditorComponent();
+        editor.setText("");
+
+        laf.postProcessKeyEvent(new java.awt.event.KeyEvent(table, java.awt.event.KeyEvent.KEY_TYPED,
+                System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, 'x'));
+        assertEquals("x", editor.getText());
+    }
 }
