@@ -140,7 +140,7 @@ public class ProgressListPanel extends BaseProgressPanel {
     super.buildLayout();
 
     // --- model
-    model = (IndeterminateModel) WindowView.getModel();
+    model = (IndeterminateModel) controller.getModel();
 
     // --- layout
     setLayout(new BorderLayout());
