@@ -17,9 +17,10 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.metal.MetalSliderUI;
 
-import com.nokia.laf.painters.PainterColor;
-import com.nokia.laf.util.ComponentRegistry;
-import com.nokia.laf.util.PaintUtils;
+import com.nokia.laf.painters.BackgroundPainter;
+import com.nokia.laf.util.ComponentListenerRegistry;
+import com.nokia.laf.util.ComponentPainter;
+import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.WidgetUtils;
 
 public class NokiaSliderUI extends MetalSliderUI {
@@ -86,7 +87,7 @@ public class NokiaSliderUI extends MetalSliderUI {
             s.addMouseListener( this.mouseHandler );
         }
         
-        ComponentRegistry.getInstance().register( s );
+        ComponentListenerRegistry.getInstance().register( s );
         
          // disable focus traversal in browser slider
          s.setFocusTraversalKeysEnabled( !isBrowser );
@@ -106,7 +107,7 @@ public class NokiaSliderUI extends MetalSliderUI {
         this.sliderHelper.uninstall( s );
         s.removeMouseListener( this.mouseHandler );
         
-        ComponentRegistry.getInstance().unregister( s );
+        ComponentListenerRegistry.getInstance().unregister( s );
     }
     
     protected int getTrackWidth() {
@@ -135,17 +136,17 @@ public class NokiaSliderUI extends MetalSliderUI {
      */
     public void update(Graphics g, JComponent c) {
         if (c.isOpaque()) {
-            if ( c.getBackground() instanceof PainterColor ) {
-                PainterColor ph = (PainterColor) c.getBackground();
+            if ( c.getBackground() instanceof BackgroundPainter ) {
+                BackgroundPainter ph = (BackgroundPainter) c.getBackground();
                 ph.prepare( g, c );
                 ph.paint( g, c, c.getWidth(), c.getHeight());
                 
                 if ( NokiaLookAndFeel.exitFlag != 0 ) {
-                    PaintUtils.paintBackground( c, g );
+                    ComponentPainter.paintBackground( c, g );
                 }
             }
             else {
-                PaintUtils.paintBackground( c, g );
+                ComponentPainter.paintBackground( c, g );
             }
         }
         paint(g, c);
@@ -190,7 +191,7 @@ public class NokiaSliderUI extends MetalSliderUI {
 
 	public void paintTrack( Graphics g ) {
         int outlineBorderSize = NokiaLookAndFeel.exitFlag;
-		boolean leftToRight = WidgetUtils.isLeftToRight( ( Component ) this.slider );
+		boolean leftToRight = ComponentUtil.isLeftToRight( ( Component ) this.slider );
 
         g.translate( this.trackRect.x, this.trackRect.y );
         int trackLeft = 0;
@@ -423,7 +424,7 @@ public class NokiaSliderUI extends MetalSliderUI {
     protected void paintMinorTickForVertSlider( Graphics g, Rectangle tickBounds, int y ) {
         g.setColor( ( slider.isEnabled() ) ? NokiaSliderUI.tickColor : NokiaSliderUI.disabledTickColor );
         
-        if ( WidgetUtils.isLeftToRight( ( Component ) slider ) ) {
+        if ( ComponentUtil.isLeftToRight( ( Component ) slider ) ) {
             g.drawLine( NokiaSliderUI.tickOffset, y, 
                     NokiaSliderUI.tickOffset + ( tickLength / 2 - 1 ), y );
             if ( NokiaLookAndFeel.exitFlag == 0 ) return;
@@ -435,7 +436,7 @@ public class NokiaSliderUI extends MetalSliderUI {
     protected void paintMajorTickForVertSlider( Graphics g, Rectangle tickBounds, int y ) {
         g.setColor( ( slider.isEnabled() ) ? NokiaSliderUI.tickColor : NokiaSliderUI.disabledTickColor );
         
-        if ( WidgetUtils.isLeftToRight( ( Component ) slider ) ) {
+        if ( ComponentUtil.isLeftToRight( ( Component ) slider ) ) {
             g.drawLine( NokiaSliderUI.tickOffset, y, 
                     NokiaSliderUI.tickOffset + tickLength - 1, y );
             if ( NokiaLookAndFeel.exitFlag == 0 ) return;

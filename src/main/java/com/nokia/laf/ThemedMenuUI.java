@@ -6,7 +6,7 @@ import javax.swing.plaf.ComponentUI;
 /**
  * Themed UI delegate with its own resource property prefix.
  */
-public class ThemedMenuUI extends ThemeBaseUI
+public class ThemedMenuUI extends ThemedMenuItemUI
 {
    /** the UI resource prefix */
    private			static	final	String	propertyPrefix	= decode( "" );

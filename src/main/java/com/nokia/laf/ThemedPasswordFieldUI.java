@@ -129,7 +129,7 @@ public class ThemedPasswordFieldUI extends BasicPasswordFieldUI {
 /** {@inheritDoc} */
     @Override
     protected Caret createCaret() {
-        return new com.nokia.laf.text.caret.CustomCaret();
+        return new com.nokia.laf.text.caret.CaretImpl();
     }
 
     @Override

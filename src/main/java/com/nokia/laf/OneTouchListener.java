@@ -1,0 +1,56 @@
+package com.nokia.laf;
+
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Lets a label-like component react to a single click: a read-only text component selects
+ * its whole text, a label moves the focus to the component it labels.
+ */
+public class OneTouchListener extends MouseAdapter {
+    private JComponent component;
+
+    public void install(JComponent c) {
+        uninstall();
+        component = c;
+        c.addMouseListener(this);
+    }
+
+    public void uninstall() {
+        if (component != null) {
+            component.removeMouseListener(this);
+            component = null;
+        }
+    }
+
+    /** Attaches to the given component unless it is the one already followed. */
+    public void update(JComponent c) {
+        if (c != component) {
+            install(c);
+        }
+    }
+
+    public void mouseClicked(MouseEvent e) {
+        if (e.getClickCount() != 1 || !e.getComponent().isEnabled()) {
+            return;
+        }
+        Component source = e.getComponent();
+        if (source instanceof JTextComponent) {
+            JTextComponent text = (JTextComponent) source;
+            if (!text.isEditable()) {
+                text.requestFocusInWindow();
+                text.selectAll();
+            }
+        } else if (source instanceof JLabel) {
+            Component target = ((JLabel) source).getLabelFor();
+            if (target != null && target.isEnabled()) {
+                target.requestFocusInWindow();
+            }
+        }
+    }
+}
