@@ -503,7 +503,7 @@ public class HighlightLabelUI extends MetalLabelUI {
 		char[] poon = getSuffix(label).toCharArray();
 		int poonLen = poon.length;
 
-		char[] composite = new char[(numRows * bubaLen) + ((numRows - 1) * poonLen)];
+		char[] composite = new char[(numRows * poonLen) + ((numRows - 1) * bubaLen)];
 
 		for (int i = 0; i < numRows; i++) {
 			System.arraycopy(poon, 0, composite, i * (bubaLen + poonLen), poonLen);

@@ -1355,7 +1355,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
             int oldValue  = getValue();
             if (newValue > 0)
             {
-                newValue = (int) ((100L * model.getValue()) / newValue);
+                newValue = (int) ((100L * (model.getValue() - model.getMinimum())) / newValue);
                 if (0 != exitFlag) newValue = 0;
             }
             else

@@ -42,8 +42,8 @@ public class TextPaneUI extends BasicTextPaneUI {
     
 
     protected void paintSafely(Graphics g) {
-        super.paintSafely(g);
         NokiaLookAndFeel.applyRenderingHints(g);
+        super.paintSafely(g);
     }
 	
     protected Keymap createKeymap() {

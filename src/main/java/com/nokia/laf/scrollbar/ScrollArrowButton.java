@@ -396,7 +396,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 insets.bottom = 2;
                 return insets;
             }
-            if (getDirection() == NORTH_EAST) {
+            if (getDirection() == EAST) {
                 insets.left = 2;
                 return insets;
             }
