@@ -17,7 +17,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.metal.MetalSliderUI;
 
-import com.nokia.laf.painters.BackgroundPainter;
+import com.nokia.laf.painters.PainterColor;
 import com.nokia.laf.util.ComponentListenerRegistry;
 import com.nokia.laf.util.ComponentPainter;
 import com.nokia.widgets.util.ComponentUtil;
@@ -136,8 +136,8 @@ public class NokiaSliderUI extends MetalSliderUI {
      */
     public void update(Graphics g, JComponent c) {
         if (c.isOpaque()) {
-            if ( c.getBackground() instanceof BackgroundPainter ) {
-                BackgroundPainter ph = (BackgroundPainter) c.getBackground();
+            if ( c.getBackground() instanceof PainterColor ) {
+                PainterColor ph = (PainterColor) c.getBackground();
                 ph.prepare( g, c );
                 ph.paint( g, c, c.getWidth(), c.getHeight());
                 
