@@ -16,20 +16,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
 /**
  * The text field of the widgets: document listeners that follow a replaced document, a prompt
- * shown while the field is empty, a clear button, and a search style with a magnifier icon.
+ * shown while the field is empty, a clear button, a search style with a magnifier icon, and
+ * validation of a mandatory entry (an invalid field is framed in red until it is edited).
  */
-public class PTextField extends JTextField {
+public class PTextField extends JTextField implements InputTextField {
     private static final int ICON_SIZE = 12;
 
     private final List<DocumentListener> documentListeners = new ArrayList<DocumentListener>();
     private String prompt;
     private boolean clearable;
     private boolean searchField;
+    private final List<ValidationListener> validationListeners = new ArrayList<ValidationListener>();
+    private boolean mandatory;
+    private boolean invalid;
 
     public PTextField() {
         this("", 0);
@@ -44,6 +49,22 @@ public class PTextField extends JTextField {
                         ((Document) e.getOldValue()).removeDocumentListener(l);
                     }
                     ((Document) e.getNewValue()).addDocumentListener(l);
+                }
+            }
+        });
+        addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+                changedUpdate(e);
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                changedUpdate(e);
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+                if (invalid) {
+                    invalid = false;
+                    repaint();
                 }
             }
         });
@@ -87,6 +108,35 @@ public class PTextField extends JTextField {
         repaint();
     }
 
+    public void addValidationListener(ValidationListener listener) {
+        validationListeners.add(listener);
+    }
+
+    public void removeValidationListener(ValidationListener listener) {
+        validationListeners.remove(listener);
+    }
+
+    public void setMandatoryEntry(boolean mandatory) {
+        this.mandatory = mandatory;
+    }
+
+    public boolean isInputValid() {
+        return !mandatory || getText().trim().length() > 0;
+    }
+
+    public boolean validateInput() {
+        boolean valid = isInputValid();
+        if (!valid) {
+            markInvalid();
+        }
+        return valid;
+    }
+
+    public void markInvalid() {
+        invalid = true;
+        repaint();
+    }
+
     public Insets getInsets() {
         Insets insets = super.getInsets();
         boolean ltr = getComponentOrientation().isLeftToRight();
@@ -122,6 +172,11 @@ public class PTextField extends JTextField {
             int y = insets.top + (getHeight() - insets.top - insets.bottom - g2.getFontMetrics().getHeight()) / 2
                     + g2.getFontMetrics().getAscent();
             g2.drawString(prompt, insets.left + getMargin().left, y);
+        }
+        if (invalid) {
+            g2.setColor(Color.RED);
+            g2.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
+            g2.setColor(hint);
         }
         g2.setStroke(new BasicStroke(1.5f));
         if (searchField) {
