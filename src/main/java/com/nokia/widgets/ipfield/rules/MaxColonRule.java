@@ -39,6 +39,6 @@ public class MaxColonRule
                 break;
             }
         }
-        return maxColonCopy > 0;
+        return maxColonCopy >= 0;
     }
 }
