@@ -43,7 +43,7 @@ public class Speedometer<T extends Number> extends JComponent {
     }
 
     public Speedometer(T min, T max, T current) {
-        this(new SimpleRangeModel<T>(min, max, current));
+        this(new SimpleRangeModel<T>(current, min, max));
     }
 
     public Speedometer(NumberRangeModel<T> model) {

@@ -467,7 +467,7 @@ public class ToggleSwitchUI extends MetalButtonUI {
 				return;
 			}
             if (ui.getStepSize() == 0) {
-                ui.setStepSize((int) Math.ceil(ANIMATION_DURATION / (toggleButton.getWidth() / 2.0 - 2)));
+                ui.setStepSize((int) Math.ceil((toggleButton.getWidth() / 2.0 - 2) / (ANIMATION_DURATION / TIMER_DELAY_MS)));
             }
             timer.start();
         } // startAnimation()
