@@ -41,7 +41,7 @@ public class ColorSliderUI extends NokiaSliderUI {
             WidgetCounter.count = count;
          }
 
-         if(!leftToRight) {
+         if(leftToRight) {
             left = this.trackRect.width - this.getThumbOverhang() - this.getTrackWidth() - 3;
             right = this.trackRect.width - this.getThumbOverhang() - 1 + 1;
             if(changeCount != 0) {
