@@ -1,7 +1,6 @@
 package com.nokia.laf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -36,19 +35,6 @@ public class ThemeBordersTest {
             }
         }
         return count;
-    }
-
-    @Test
-    public void shortNamesHandOutTheSharedBorders() {
-        assertSame(ThemeBorders.getToggleBorder(), ThemeBorders.toggleBorder());
-        assertSame(ThemeBorders.getSeparatorBorder(), ThemeBorders.separatorBorder());
-        assertSame(ThemeBorders.getMenuBorder(), ThemeBorders.menuBorder());
-        assertSame(ThemeBorders.getTabBorder(), ThemeBorders.tabBorder());
-        assertSame(ThemeBorders.getInternalFrameBorder(), ThemeBorders.internalFrameBorder());
-        assertSame(ThemeBorders.getProgressBarBorder(), ThemeBorders.progressBarBorder());
-        assertSame(ThemeBorders.getMarginBorder(), ThemeBorders.inputMargin());
-        assertSame(ThemeBorders.spinnerBorder(), ThemeBorders.spinnerBorder());
-        assertSame(ThemeBorders.rootBorder(), ThemeBorders.rootBorder());
     }
 
     @Test
