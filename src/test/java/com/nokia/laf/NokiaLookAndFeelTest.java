@@ -25,8 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.nokia.widgets.text.InputTextField;
-import com.nokia.widgets.text.ValidationListener;
+import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ComponentUtil;
 
 public class NokiaLookAndFeelTest {
@@ -121,21 +120,14 @@ public class NokiaLookAndFeelTest {
         assertNull(laf.getDisabledSelectedIcon(new JButton(), null));
     }
 
-    static class Field extends JTextField implements InputTextField {
-        int errors;
-        public void addValidationListener(ValidationListener listener) { }
-        public void removeValidationListener(ValidationListener listener) { }
-        public void setMandatoryEntry(boolean mandatory) { }
-        public boolean validateInput() { return true; }
-        public boolean isInputValid() { return true; }
-        public void markInvalid() { errors++; }
-    }
-
     @Test
-    public void errorFeedbackMarksAnInputField() {
-        Field field = new Field();
+    public void errorFeedbackFramesAnInputFieldInRed() {
+        PTextField field = new PTextField();
+        field.setBorder(null);
+        field.setSize(60, 20);
         laf.provideErrorFeedback(field);
-        assertEquals(1, field.errors);
+        Color edge = new Color(Paint.paint(field).getRGB(0, 10));
+        assertTrue(edge.getRed() > 150 && edge.getGreen() < 100 && edge.getBlue() < 100);
     }
 
     @Test
