@@ -15,8 +15,4 @@ public class ModelOptions extends ProgressModel {
     public void setOption(String key, boolean value) {
         options.put(key, Boolean.valueOf(value));
     }
-    /** The option under the key; false when it was never set. */
-    public boolean getOption(String key) {
-        return Boolean.TRUE.equals(options.get(key));
-    }
 }
