@@ -43,10 +43,6 @@ public class TintableIcon implements Icon {
         this.color = color;
     }
 
-    public Color getColor() {
-        return color;
-    }
-
     public void setOverlayColor(Color overlayColor) {
         this.overlayColor = overlayColor;
     }
