@@ -1088,7 +1088,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
         com.nokia.laf.table.TableComboBox fc = headerComponents.get( index );
 
         if( fc==null ) {
-            fc = createColumnComponent( column );
+            fc = createColumnComponent( index );
         }
 
         if( settings!=null ) {
@@ -1192,7 +1192,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
             { renderer = header.getDefaultRenderer();
         }
 
-        com.nokia.laf.table.TableComboBox comp = headerComponents.get(column);
+        com.nokia.laf.table.TableComboBox comp = headerComponents.get(tc.getModelIndex());
         boolean active = (comp==null) ? false : comp.createCellFilter().isActive();
         header.putClientProperty(STRINGS[8], active);
         Component ret =  renderer.getTableCellRendererComponent(header.getTable(), tc.getHeaderValue(),false,false,-1,column);
@@ -1204,9 +1204,9 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
         clearKeyboardBindings();
         TableColumnModel cModel = header.getColumnModel();
         for(int i = cModel.getColumnCount()-1; i >=0; i--) {
-            int number = model.getColumnSpan(i);
+            int number = model.getMnemonic(cModel.getColumn(i).getModelIndex());
             if(number>0) {
-                registerKeyBinding( i, number );
+                registerKeyBinding( cModel.getColumn(i).getModelIndex(), number );
             }
             if (betaTest != 0) {
                 break;

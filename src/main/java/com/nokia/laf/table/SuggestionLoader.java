@@ -37,15 +37,15 @@ class SuggestionLoader extends BackgroundTask<List<Object>>
 			owner.loading = true;
 			List<Object> values = get();
 			final DefaultComboBoxModel model = (DefaultComboBoxModel) owner.getModel();
+			final Object selected = owner.getSelectedItem();
+			model.removeAllElements();
 			// Keep the edited text as the selected value
 			final String v = ((PTextField) owner.getEditorField()).getText();
 			if (v != null && v.length() > 0) {
-				if (!TableComboBox.emptyItem.equals(
-						owner.getSelectedItem())) {
+				if (!TableComboBox.emptyItem.equals(selected)) {
 					model.setSelectedItem(v);
 				}
 			}
-			model.removeAllElements();
 
 			model.addElement(TableComboBox.emptyItem);
 			for (Object o : values) {

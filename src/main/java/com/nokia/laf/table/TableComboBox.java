@@ -451,15 +451,15 @@ implements DocumentListener, PopupMenuListener, TableModelListener
 					}
 				}
 				final FilterTableModel model = (FilterTableModel) table.getModel();
-				final int i = model.indexOf(anObject, column);
+				final int i = model.findRow(anObject, column);
 				if (i < 0) {
 					super.setSelectedItem("");
 					if (flag == 0) {
 						return;
 					}
 				}
-				super.setSelectedItem(model.getCellValue(
-					model.getRow(i), column));
+				super.setSelectedItem(model.getSourceModel().getValueAt(
+					model.toModelRow(i), column));
 			}
 			else {
 				super.setSelectedItem(anObject);

@@ -63,7 +63,7 @@ public class EnhancedTable
             return row;
         }
         if (getModel() instanceof FilterTableModel) {
-            return ((FilterTableModel)getModel()).convertRowToModel(row);
+            return ((FilterTableModel)getModel()).toModelRow(row);
         }
         else {
             return row;
@@ -75,7 +75,7 @@ public class EnhancedTable
             return i;
         }
         if (getModel() instanceof FilterTableModel) {
-            return ((FilterTableModel)getModel()).convertRowToView(i);
+            return ((FilterTableModel)getModel()).toViewRow(i);
         } 
         else {
             return i;

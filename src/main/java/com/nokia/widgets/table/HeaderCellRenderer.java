@@ -213,11 +213,11 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             if (isFilterableModel && !groupHeader) {
                 final FilterTableModel tm = ((FilterTableModel)table.getModel());
 
-                setEnabled(tm.isColumnEnabled(column));
+                setEnabled(tm.isSelectable(modelColumn));
 
                 applySortIcon(tm, modelColumn);
                 setMnemonic(tm.getMnemonic(modelColumn));
-                final int displayedMnemonicIndex = tm.getDisplayedMnemonicIndex(column);
+                final int displayedMnemonicIndex = tm.getDisplayedMnemonicIndex(modelColumn);
                 if (displayedMnemonicIndex > 0) {
                     setDisplayedMnemonicIndex(displayedMnemonicIndex);
                 }

@@ -80,14 +80,14 @@ public class TableComboBoxRenderer extends ComboBoxRenderer {
         int tableRow = tModel.findRow(value, this.column);
 
         if (columnClass == Boolean.class) {
-            TableCellRenderer renderer = this.table.getCellRenderer(index, column);
+            TableCellRenderer renderer = this.table.getCellRenderer(tableRow, column);
             Component component = renderer.getTableCellRendererComponent(this.table, value, isSelected, cellHasFocus, tableRow, column);
             component.setBackground(this.getBackground());
             return component;
         } else {
 
             if (tableRow >= 0) {
-                int modelRow = tModel.convertRowIndexToModel(tableRow);
+                int modelRow = tModel.toModelRow(tableRow);
 
                 if (modelRow >= 0) {
                     this.setText(tModel.getDisplayText(modelRow, this.column));

@@ -97,7 +97,7 @@ public class TreeTable extends EnhancedTable {
       int path = ((TreeTable) table).getTree().getRowForPath(data.getPath());
       if (table.getModel() instanceof FilterTableModel) {
         FilterTableModel model = (FilterTableModel) table.getModel();
-        path = model.modelToView(path);
+        path = model.toViewRow(path);
       }
       if (row != path)
         return;
@@ -357,7 +357,7 @@ public class TreeTable extends EnhancedTable {
   }
 
   /**
-   * Converts the row index with {@link FilterTableModel#modelToView(int)} if the table uses a
+   * Converts the row index with {@link FilterTableModel#toViewRow(int)} if the table uses a
    * {@link FilterTableModel}. Otherwise the row index is returned unchanged.
    * 
    * @param row the row index to convert.
@@ -370,14 +370,14 @@ public class TreeTable extends EnhancedTable {
 
     if (getModel() instanceof FilterTableModel) {
       FilterTableModel model = (FilterTableModel) getModel();
-      return model.modelToView(row);
+      return model.toViewRow(row);
     }
 
     return row;
   }
 
   /**
-   * Converts the row index with {@link FilterTableModel#viewToModel(int)} if the table uses a
+   * Converts the row index with {@link FilterTableModel#toModelRow(int)} if the table uses a
    * {@link FilterTableModel}. Otherwise the row index is returned unchanged.
    * 
    * @param row the row index to convert.
@@ -389,7 +389,7 @@ public class TreeTable extends EnhancedTable {
       return row;
     if (getModel() instanceof FilterTableModel) {
       FilterTableModel model = (FilterTableModel) getModel();
-      return model.viewToModel(row);
+      return model.toModelRow(row);
     }
     return row;
   }
@@ -426,7 +426,7 @@ public class TreeTable extends EnhancedTable {
   static TreeData treeOf(TableModel model) {
     if (model instanceof FilterTableModel) {
       FilterTableModel temp = (FilterTableModel) model;
-      return ((TreeTableModelAdapter) temp.getDelegate()).getTreeData();
+      return ((TreeTableModelAdapter) temp.getSourceModel()).getTreeData();
     }
     return ((TreeTableModelAdapter) model).getTreeData();
   }
