@@ -54,7 +54,7 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.table.FilterSettings;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
-import com.nokia.widgets.util.ScaleUtil;
+import com.nokia.widgets.util.DisplayScale;
 
 /**  "Look and feel" implementation for table headers.
 *
@@ -727,7 +727,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     }
 
     protected TableCellRenderer createDefaultRenderer() {
-        com.nokia.widgets.table.FilterHeaderRenderer comp = new com.nokia.widgets.table.FilterHeaderRenderer(true);
+        TableHeaderRenderers.DefaultHeaderRenderer comp = new TableHeaderRenderers.DefaultHeaderRenderer();
         return comp;
     }
 
@@ -1262,7 +1262,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
                     Component comp = getGroupRendererComponent(column);
                     if (comp != null) {
                         if (topRowHeight <= 0) {
-                            topRowHeight = ScaleUtil.scale(21);
+                            topRowHeight = DisplayScale.scale(21);
                         }
                         topRowHeight = Math.max(topRowHeight, comp.getPreferredSize().height);
                     }
@@ -1273,7 +1273,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
             }
 
             if (ClientProperties.hasProperty(header.getTable(), STRINGS[43])) {
-                filterRowHeight = ScaleUtil.scale(header.getTable().getRowHeight() + 3);
+                filterRowHeight = DisplayScale.scale(header.getTable().getRowHeight() + 3);
             }
 
             for (int column = 0; column < columnModel.getColumnCount(); column++) {

@@ -1,10 +1,14 @@
 package com.nokia.widgets.text;
 
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
 /**
- * A document that takes only an integer no greater than its maximum; a leading minus
- * sign is taken when the minimum is negative.
+ * A document that takes digits only, refusing an edit whose number would be above the maximum,
+ * or below the minimum when no further digit could bring it into the range.
  */
-public class IntegerDocument extends NumericDocument {
+public class IntegerDocument extends PlainDocument {
 
     private int minimum;
     private int maximum;
@@ -23,17 +27,24 @@ public class IntegerDocument extends NumericDocument {
     }
 
     @Override
-    protected boolean isAccepted(String text) {
-        if (text.isEmpty() || (minimum < 0 && text.equals("-"))) {
-            return true;
+    public void insertString(int offset, String str, AttributeSet a) throws BadLocationException {
+        if (str == null) {
+            return;
         }
-        if (!text.matches(minimum < 0 ? "-?\\d+" : "\\d+")) {
-            return false;
+        String text = getText(0, getLength());
+        String result = text.substring(0, offset) + str + text.substring(offset);
+        if (!result.matches("\\d+")) {
+            return;
         }
         try {
-            return Long.parseLong(text) <= maximum;
+            long value = Long.parseLong(result);
+            // above the maximum, or below the minimum with no digit left to add
+            if (value > maximum || value < minimum && value * 10 > maximum) {
+                return;
+            }
         } catch (NumberFormatException e) {
-            return false;
+            return;
         }
+        super.insertString(offset, str, a);
     }
 }
