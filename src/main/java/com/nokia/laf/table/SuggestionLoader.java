@@ -40,7 +40,7 @@ class SuggestionLoader extends BackgroundTask<List<Object>>
 			final Object selected = owner.getSelectedItem();
 			model.removeAllElements();
 			// Keep the edited text as the selected value
-			final String v = ((PTextField) owner.getEditorField()).getText();
+			final String v = ((PTextField) owner.getEditorComponent()).getText();
 			if (v != null && v.length() > 0) {
 				if (!TableComboBox.emptyItem.equals(selected)) {
 					model.setSelectedItem(v);
@@ -55,7 +55,7 @@ class SuggestionLoader extends BackgroundTask<List<Object>>
 				}
 			}
 			
-			final PTextField field = (PTextField) owner.getEditorField();
+			final PTextField field = (PTextField) owner.getEditorComponent();
 			if (field.getText() == null || "".equals(field.getText())) {
 				field.setPrompt(TableComboBox.emptyItem.equals(
 						owner.getSelectedItem()) ?

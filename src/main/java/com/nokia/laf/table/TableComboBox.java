@@ -127,7 +127,7 @@ implements DocumentListener, PopupMenuListener, TableModelListener
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				
-				String value = ((JTextComponent) getEditorField()).getText();
+				String value = ((JTextComponent) getEditorComponent()).getText();
 				if (value != null && "".equals(value)) {
 					filter.setFilterText(null);
 					
@@ -174,14 +174,14 @@ implements DocumentListener, PopupMenuListener, TableModelListener
 	}
 
 	public void clearText() {
-		PTextField editor = (PTextField) getEditorField();
+		PTextField editor = (PTextField) getEditorComponent();
 		setSelectedItem(emptyItem);
 		editor.setText("");
 	}
 	
 	@Override
 	public void setEditor(ComboBoxEditor anEditor) {
-		PTextField editor = (PTextField) getEditorField();
+		PTextField editor = (PTextField) getEditorComponent();
 		if (editor != null) {
 			editor.removeDocumentListener(this);
 		}
@@ -192,7 +192,7 @@ implements DocumentListener, PopupMenuListener, TableModelListener
 	}
 
 	private void configureField() {
-		PTextField editor = (PTextField) getEditorField();
+		PTextField editor = (PTextField) getEditorComponent();
 		editor.setClearable(true);
 		editor.setPrompt(ResourceStrings.get(STRINGS[9]));
 		editor.putClientProperty(STRINGS[8], true);

@@ -9,10 +9,10 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
-import com.nokia.laf.combobox.ComboBoxRenderer;
+import com.nokia.laf.combobox.renderer.ComboCellRenderer;
 import com.nokia.widgets.util.ResourceStrings;
 
-public class TableComboBoxRenderer extends ComboBoxRenderer {
+public class TableComboBoxRenderer extends ComboCellRenderer {
 
     private JTable table;
     private int column;
