@@ -1,5 +1,7 @@
 package com.nokia.widgets;
 
+import com.nokia.widgets.util.SizeVariant;
+
 import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -32,10 +34,10 @@ public class WidgetFlags extends JComboBox<Object> implements PropertyChangeList
     private int alignment = Defaults.ALIGNMENT;
     private boolean packPopupWidth;
 
-    /** Sets Swing's size variant client property on the combo and its editor field. */
+    /** Sets the size variant on the combo and its editor field. */
     public void setSizeVariant(String variant) {
         sizeVariant = variant;
-        putClientProperty("JComponent.sizeVariant", variant);
+        putClientProperty(SizeVariant.KEY, variant);
         applyToEditor();
     }
 
@@ -61,7 +63,7 @@ public class WidgetFlags extends JComboBox<Object> implements PropertyChangeList
     private void applyToEditor() {
         Component field = getEditorComponent();
         if (field instanceof JComponent && sizeVariant != null) {
-            ((JComponent) field).putClientProperty("JComponent.sizeVariant", sizeVariant);
+            ((JComponent) field).putClientProperty(SizeVariant.KEY, sizeVariant);
         }
         if (field instanceof JTextField && !Defaults.ALIGNMENT.equals(alignment)) {
             ((JTextField) field).setHorizontalAlignment(alignment);

@@ -62,7 +62,7 @@ class SuggestionLoader extends BackgroundTask<List<Object>>
 						ResourceStrings.get(STRINGS[0]) :
 							ResourceStrings.get(STRINGS[1]));
 			}
-			((NokiaComboBoxUI) owner.getUI()).getNokiaPopup().refresh();
+			((NokiaComboBoxUI) owner.getUI()).getNokiaPopup().restoreScroller();
 			owner.loading = false;
 			owner.suppressPopup = true;
 		} catch (Exception e) {

@@ -409,7 +409,7 @@ implements DocumentListener, PopupMenuListener, TableModelListener
 	}
 	
 	private JLabel createEmptyLabel() {
-		JLabel label = IconTextLabel.create(
+		JLabel label = IconTextLabel.createLabel(
 				ResourceStrings.get(STRINGS[4]));
 		label.setBorder(emptyBorder);
 		label.setBackground(Color.WHITE);

@@ -1,11 +1,13 @@
 package com.nokia.widgets.table;
 
+import com.nokia.widgets.util.SizeVariant;
+
 /**
- * A label renderer that carries a size variant (Swing's size variant client property).
+ * A label renderer that carries a size variant.
  */
 public class VariantCellRenderer extends CellRenderer.LabelRenderer {
 
     public void setSizeVariant(String variant) {
-        putClientProperty("JComponent.sizeVariant", variant);
+        putClientProperty(SizeVariant.KEY, variant);
     }
 }

@@ -191,4 +191,9 @@ public class PTextField extends JTextField implements InputTextField {
         }
         g2.dispose();
     }
+
+    /** Sets the size variant ({@link com.nokia.widgets.util.SizeVariant}) of the field. */
+    public void setSizeVariant(String variant) {
+        putClientProperty(com.nokia.widgets.util.SizeVariant.KEY, variant);
+    }
 }

@@ -1,5 +1,7 @@
 package com.nokia.widgets.tristatecheckbox;
 
+import com.nokia.widgets.util.SizeVariant;
+
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -39,9 +41,9 @@ public class TriStateCheckBox extends JCheckBox {
         this.readOnly = readOnly;
     }
 
-    /** Sets Swing's size variant client property, which looks that size controls read. */
+    /** Sets the size variant ({@link SizeVariant}). */
     public void setSizeVariant(String variant) {
-        putClientProperty("JComponent.sizeVariant", variant);
+        putClientProperty(SizeVariant.KEY, variant);
     }
 
     @Override
