@@ -1,0 +1,76 @@
+package com.nokia.widgets.table;
+
+import static org.junit.Assert.*;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.Test;
+
+import com.nokia.laf.TableHeaderUI;
+
+public class FilterTableModelTest {
+
+    private static FilterTableModel model() {
+        return new FilterTableModel(new DefaultTableModel(
+                new Object[][] {{"b", 2}, {"a", 3}, {"c", 1}, {"ab", 1}}, new Object[] {"Name", "Count"}));
+    }
+
+    private static Object name(JTable table, int row) {
+        return table.getValueAt(row, 0);
+    }
+
+    /** Installs the header UI up to its stop (:129 turns the filter row on, whose box throws). */
+    private static JTable table(FilterTableModel model) {
+        JTable table = new JTable(model);
+        try {
+            table.getTableHeader().setUI(new TableHeaderUI());
+            fail("filter box alignment read under a blank key");
+        } catch (IllegalArgumentException expected) {
+        }
+        return table;
+    }
+
+    /** Sorting keeps the selection on the same model row through the header UI's listener. */
+    @Test
+    public void sortKeepsSelection() {
+        FilterTableModel model = model();
+        JTable table = table(model);
+        table.setRowSelectionInterval(1, 1); // "a"
+        model.selectColumn(true, 0);
+        assertEquals(0, model.getPrimarySortColumn());
+        assertEquals("a", name(table, 0));
+        assertEquals("c", name(table, 3));
+        assertEquals("a", name(table, table.getSelectedRow()));
+        model.selectColumn(true, 0); // again: descending
+        assertEquals(-1, model.getSortOrder(0));
+        assertEquals("c", name(table, 0));
+        assertEquals("a", name(table, table.getSelectedRow()));
+    }
+
+    /** Up to three keys; a filtered-out selected row is dropped from the selection. */
+    @Test
+    public void sortsByKeysAndFiltersKeepingVisibleSelection() {
+        FilterTableModel model = model();
+        JTable table = table(model);
+        model.selectColumn(true, 1);
+        model.addToSelection(true, 0);
+        assertEquals(1, model.getPrimarySortColumn());
+        assertEquals(0, model.getSecondarySortColumn());
+        assertEquals("ab", name(table, 0));
+        assertEquals("c", name(table, 1));
+        table.setRowSelectionInterval(0, 2); // ab, c, b
+
+        FilterGroupRegistry registry = new FilterGroupRegistry();
+        ColumnFilter filter = new ColumnFilter(null, 0);
+        registry.add(filter);
+        model.setGroupRegistry(registry);
+        filter.setFilterText("B");
+        model.refilter();
+        assertEquals(2, model.getRowCount());
+        assertEquals(-1, model.toViewRow(2)); // "c" hidden
+        assertTrue(model.getFilterSupport().isActive());
+        assertEquals(2, table.getSelectedRowCount());
+        assertEquals(java.util.Arrays.asList("a", "ab", "b", "c"), model.getColumnValues(0));
+    }
+}
