@@ -36,7 +36,7 @@ public class FilterTableModelTest {
     public void sortKeepsSelection() {
         FilterTableModel model = model();
         JTable table = table(model);
-        table.setRowSelectionInterval(1, 1); // "a"
+        table.changeSelection(1, 0, false, false); // click on "a"
         model.selectColumn(true, 0);
         assertEquals(0, model.getPrimarySortColumn());
         assertEquals("a", name(table, 0));
@@ -59,7 +59,8 @@ public class FilterTableModelTest {
         assertEquals(0, model.getSecondarySortColumn());
         assertEquals("ab", name(table, 0));
         assertEquals("c", name(table, 1));
-        table.setRowSelectionInterval(0, 2); // ab, c, b
+        table.changeSelection(0, 0, false, false);
+        table.changeSelection(2, 0, false, true); // ab, c, b
 
         FilterGroupRegistry registry = new FilterGroupRegistry();
         ColumnFilter filter = new ColumnFilter(null, 0);
