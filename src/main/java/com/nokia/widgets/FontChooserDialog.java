@@ -2,7 +2,7 @@ package com.nokia.widgets;
 
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.widgets.labels.IconTextLabel;
-import com.nokia.widgets.layout.ButtonBarLayout;
+import com.nokia.widgets.layout.ButtonLayout;
 import com.nokia.widgets.layout.InsetFlowLayout;
 import com.nokia.widgets.text.FontFamilyField;
 import com.nokia.widgets.text.IntegerDocument;
@@ -460,7 +460,7 @@ public class FontChooserDialog extends JDialog
   private JPanel buildButtonPanel()
   {
     JPanel buttonPanel = new JPanel(); 
-    buttonPanel.setLayout( new ButtonBarLayout());
+    buttonPanel.setLayout( new ButtonLayout());
     buttonPanel.putClientProperty( STRINGS[2], BackgroundTypes.DefaultPanelProperty);
     buttonPanel.setBorder( ColorBorders.PanelBorders());
 

@@ -107,7 +107,10 @@ public class ScrollablePopupMenu extends JPopupMenu implements PopupMenuListener
 						.getViewPosition();
 				int direction = (ScrollablePopupMenu.this.hoveredButton == ScrollablePopupMenu.this.scrollDownButton) ? 1
 						: -1;
-				viewPosition2.y += direction * 10;
+				// stay between the top and the bottom of the items
+				viewPosition2.y = Math.max(0, Math.min(viewPosition2.y + direction * 10,
+						ScrollablePopupMenu.this.viewport.getViewSize().height
+								- ScrollablePopupMenu.this.viewport.getExtentSize().height));
 				if (direction < 0) {
 					if (viewPosition2.y > -10) {
 						ScrollablePopupMenu.this.viewport

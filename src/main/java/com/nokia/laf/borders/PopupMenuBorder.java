@@ -32,6 +32,8 @@ public class PopupMenuBorder extends InsetBorder {
 
         Component invoker = findInvoker(mi);
         boolean isTopLevelMenu = hasTopLevelMenuInvoker(mi, invoker);
+        rightAligned = invoker != null && invoker.isShowing() && mi.isShowing()
+            && mi.getLocationOnScreen().x < invoker.getLocationOnScreen().x;
         
         Insets wrappedInsets = new Insets( 1, 4, 5, 4);
         
@@ -179,4 +181,13 @@ public class PopupMenuBorder extends InsetBorder {
 	}
 	
 	private final static String[] keys;
+
+    private boolean rightAligned;
+
+    /**
+     * Whether the menu last painted reached out to the left of its invoker, joining it at its right end.
+     */
+    public boolean isRightAligned() {
+        return rightAligned;
+    }
 }

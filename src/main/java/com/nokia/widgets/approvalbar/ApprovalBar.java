@@ -138,7 +138,7 @@ public class ApprovalBar extends SlidingPanel {
         .put(KeyStroke.getKeyStroke(secondaryEscape, 0),
             strings[3]);
     CancelAction cancelAction = new CancelAction(this);
-    secondaryButton.getActionMap().put(strings[0],
+    secondaryButton.getActionMap().put(strings[3],
                                        cancelAction);
 
     secondaryButton.addActionListener(listener);

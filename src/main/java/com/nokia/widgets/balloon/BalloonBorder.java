@@ -80,7 +80,8 @@ class BalloonBorder extends AbstractBorder {
     }
 
     height = aBalloonHeight;
-    this.position = aOffset;
+    this.position = aTag;
+    this.offset = aOffset;
 
   }
 

@@ -3,6 +3,7 @@ package com.nokia.widgets.buttons;
 import com.nokia.laf.Palette;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.RolloverButtonUI;
+import com.nokia.laf.borders.PopupMenuBorder;
 import com.nokia.widgets.WidgetCounter;
 import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.layout.DelegatingLayout;
@@ -1040,7 +1041,7 @@ public class PopupMenuButton
                 JRootPane rootPane = popupMenu.getRootPane();
                 if (rootPane != null)
                 {
-                    rootPane.getInputMap().remove(KeyStroke.getKeyStroke(strings[0]));
+                    rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).remove(KeyStroke.getKeyStroke(strings[0]));
                     rootPane.getActionMap().remove(strings[1]);
                 }
             }
