@@ -4,6 +4,7 @@ import java.awt.AlphaComposite;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Composite;
+import java.awt.Container;
 import java.awt.Insets;
 
 import javax.swing.Action;
@@ -94,6 +95,11 @@ public class BalloonFrame extends JInternalFrame {
    * Hides the bubble and removes it from its parent.
    */
   public void close() {
+    Container parent = getParent();
     dispose();
+    if (parent != null) {
+      parent.remove(this);
+      parent.repaint();
+    }
   }
 }

@@ -8,6 +8,9 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
@@ -190,5 +193,40 @@ public class PTextField extends JTextField implements InputTextField {
             g2.drawLine(r.x + 9, r.y + 3, r.x + 3, r.y + 9);
         }
         g2.dispose();
+    }
+    private TextValidator validator;
+    private FocusListener focusValidation;
+
+    /** Sets the validator that checks the text when the field validates it. */
+    public void setValidator(TextValidator validator) {
+        this.validator = validator;
+    }
+
+    /** Whether the text is checked, and marked when refused, each time the field loses focus. */
+    public void setValidateOnFocusLost(boolean on) {
+        if (on && focusValidation == null) {
+            focusValidation = new FocusAdapter() {
+                public void focusLost(FocusEvent e) {
+                    if (!e.isTemporary()) {
+                        validateText();
+                    }
+                }
+            };
+            addFocusListener(focusValidation);
+        } else if (!on && focusValidation != null) {
+            removeFocusListener(focusValidation);
+            focusValidation = null;
+        }
+    }
+
+    // checks the mandatory entry, then the validator; a refused text is marked
+    private void validateText() {
+        if (validateInput() && validator != null) {
+            try {
+                validator.validate(new ValidationContext(this));
+            } catch (ValidationException e) {
+                markInvalid();
+            }
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -28,9 +29,10 @@ public class ApprovalBarTest {
         frame.add(bar);
         frame.pack();
 
+        List<Integer> states = new ArrayList<>();
+        bar.addListener(e -> states.add(e.getState()));
         bar.activate();
-        bar.animationTimer.stop();
-        while (bar.state == 3) {
+        for (int i = 0; i < 200 && !bar.isExpanded2(); i++) {
           bar.actionPerformed(null);
         }
         assertTrue(bar.isExpanded2());
@@ -48,7 +50,7 @@ public class ApprovalBarTest {
 
         bar.deactivate();
         assertFalse(bar.getPrimaryButton().isEnabled());
-        assertEquals(2, bar.state);
+        assertEquals(Arrays.asList(3, 1, 2), states);
       } finally {
         frame.dispose();
       }

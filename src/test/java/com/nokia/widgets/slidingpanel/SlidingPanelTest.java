@@ -17,10 +17,10 @@ import org.junit.Test;
 
 public class SlidingPanelTest {
 
-    // runs the animation steps the timer would run, until the panel rests
+    // runs the animation steps the timer would run, and the step that stops it
     static void settle(SlidingPanel panel) {
         panel.animationTimer.stop();
-        for (int i = 0; i < 200 && (panel.state == 2 || panel.state == 3); i++) {
+        for (int i = 0; i < 100; i++) {
             panel.actionPerformed(null);
         }
     }
