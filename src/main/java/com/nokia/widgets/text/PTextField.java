@@ -194,6 +194,7 @@ public class PTextField extends JTextField implements InputTextField {
         }
         g2.dispose();
     }
+
     private TextValidator validator;
     private FocusListener focusValidation;
 
