@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
@@ -193,6 +194,22 @@ public abstract class SpinnerTextEditor extends PTextField implements ChangeList
      * @param text
      */
     protected abstract void commitText(JSpinner spinner, String text);
+
+    /**
+     * Parses the whole text with the format; text that is not a number in it marks the field invalid.
+     * @throws NumberFormatException when the text is refused
+     */
+    protected Number parse(NumberFormat format, String text)
+    {
+        ParsePosition position = new ParsePosition(0);
+        Number number = format.parse(text, position);
+        if (number == null || position.getIndex() != text.length())
+        {
+            markInvalid();
+            throw new NumberFormatException(text);
+        }
+        return number;
+    }
 
     public void removeUpdate(DocumentEvent e)
     {

@@ -14,11 +14,6 @@ public class ValidationContext
         this.field = field;
     }
 
-    public JTextComponent getField()
-    {
-        return field;
-    }
-
     public String getText()
     {
         return field.getText();
