@@ -185,7 +185,7 @@ public class DatePickerEditor extends BasicComboBoxEditor implements TextValidat
          picker.getDateFormat().parse(date);
          picker.applyText(date);
       } catch (ParseException e) {
-         Logger.getLogger(lookupStrings[0]+e.getMessage());
+         Logger.getLogger(DatePickerEditor.class.getName()).fine(lookupStrings[0]+e.getMessage());
       }
    }
    

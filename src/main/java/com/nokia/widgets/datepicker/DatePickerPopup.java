@@ -75,6 +75,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
     /** Number of columns in month view. */
     private static final int DAYS_IN_WEEK = 7;
     private static int weekRows;
+    static int guard;
 
     /** Label for the viewed month. */
     private IconTextLabel headerLabel;
@@ -154,7 +155,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
     public void show() {
         Point location = new Point(comboBox.getWidth(), comboBox.getHeight());
-        if (selectedDate.get(Calendar.MONTH) != viewMonth.get(Calendar.MONTH)) {
+        if (selectedDate.get(Calendar.MONTH) != viewMonth.get(Calendar.MONTH) || selectedDate.get(Calendar.YEAR) != viewMonth.get(Calendar.YEAR)) {
             viewMonth = (Calendar) selectedDate.clone();
             refresh();
         }
@@ -207,8 +208,8 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
     final void selectToday() {
         selectedDate = Calendar.getInstance();
-        if (selectedDate.get(Calendar.MONTH) != viewMonth.get(Calendar.MONTH)) {
-            viewMonth = (Calendar) today.clone();
+        if (selectedDate.get(Calendar.MONTH) != viewMonth.get(Calendar.MONTH) || selectedDate.get(Calendar.YEAR) != viewMonth.get(Calendar.YEAR)) {
+            viewMonth = (Calendar) selectedDate.clone();
             refresh();
         }
 

@@ -525,7 +525,7 @@ public class PSpinner extends JSpinner implements InputTextField
         try {
 	        if(getEditorAdapter() != null)
 	        {
-	            getEditorAdapter().isInputValid();
+	            return getEditorAdapter().isInputValid();
 	        }
 	    } catch (IllegalArgumentException iae) {
 	    	throw iae;
@@ -542,7 +542,7 @@ public class PSpinner extends JSpinner implements InputTextField
         try {
 	        if(getEditorAdapter() != null)
 	        {
-	            getEditorAdapter().validateInput();
+	            return getEditorAdapter().validateInput();
 	        }
 	    } catch (IllegalArgumentException iae) {
 	    	throw iae;
