@@ -7,24 +7,36 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 
 /**
- * Lays buttons out in one row with a gap between them and padding around them.
- * Expanded (the default), the buttons share the whole width; otherwise they keep
- * their preferred widths and line up at the trailing edge.
+ * Lays buttons out in a row at the trailing edge, all as wide as the widest, with gaps between
+ * them and around the row. A name given when a button is added is accepted and not needed.
+ * Not expanded, each button keeps its own preferred width; an inset adds to the space around the row.
  */
 public class ButtonLayout implements LayoutManager {
-    private final int horizontalGap;
-    private final int verticalGap;
-    private final int padding;
+
+    private int horizontalGap = 6;
+    private int verticalGap = 6;
+    private int inset = 0;
     private boolean expanded = true;
 
-    public ButtonLayout(int horizontalGap, int verticalGap, int padding) {
+    public ButtonLayout() {
+    }
+
+    public ButtonLayout(int horizontalGap, int verticalGap, int inset) {
         this.horizontalGap = horizontalGap;
         this.verticalGap = verticalGap;
-        this.padding = padding;
+        this.inset = inset;
     }
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
+    }
+
+    public void setHorizontalGap(int gap) {
+        horizontalGap = gap;
+    }
+
+    public void setVerticalGap(int gap) {
+        verticalGap = gap;
     }
 
     public void addLayoutComponent(String name, Component comp) {
@@ -33,22 +45,43 @@ public class ButtonLayout implements LayoutManager {
     public void removeLayoutComponent(Component comp) {
     }
 
-    public Dimension preferredLayoutSize(Container parent) {
-        Insets insets = parent.getInsets();
-        int width = 0;
-        int height = 0;
-        int count = 0;
+    // widest and tallest preferred size of the visible buttons
+    private Dimension cell(Container parent) {
+        Dimension cell = new Dimension(0, 0);
         for (Component c : parent.getComponents()) {
             if (c.isVisible()) {
-                Dimension size = c.getPreferredSize();
-                width += size.width;
-                height = Math.max(height, size.height);
-                count++;
+                Dimension d = c.getPreferredSize();
+                cell.width = Math.max(cell.width, d.width);
+                cell.height = Math.max(cell.height, d.height);
             }
         }
-        width += Math.max(0, count - 1) * horizontalGap + 2 * padding + insets.left + insets.right;
-        height += 2 * (padding + verticalGap) + insets.top + insets.bottom;
-        return new Dimension(width, height);
+        return cell;
+    }
+
+
+    // width of a button: the widest when expanded, else its own
+    private int width(Component c, Dimension cell) {
+        return expanded ? cell.width : c.getPreferredSize().width;
+    }
+
+    private int rowWidth(Container parent, Dimension cell) {
+        int width = 0;
+        int n = 0;
+        for (Component c : parent.getComponents()) {
+            if (c.isVisible()) {
+                width += width(c, cell);
+                n++;
+            }
+        }
+        return width + Math.max(n - 1, 0) * horizontalGap;
+    }
+
+    public Dimension preferredLayoutSize(Container parent) {
+        Dimension cell = cell(parent);
+        Insets in = parent.getInsets();
+        int width = rowWidth(parent, cell) + 2 * horizontalGap + 2 * inset;
+        return new Dimension(width + in.left + in.right,
+                cell.height + 2 * verticalGap + 2 * inset + in.top + in.bottom);
     }
 
     public Dimension minimumLayoutSize(Container parent) {
@@ -56,23 +89,17 @@ public class ButtonLayout implements LayoutManager {
     }
 
     public void layoutContainer(Container parent) {
-        Insets insets = parent.getInsets();
-        int top = insets.top + padding + verticalGap;
-        int height = parent.getHeight() - top - insets.bottom - padding - verticalGap;
-        int free = parent.getWidth() - preferredLayoutSize(parent).width;
-        int count = 0;
+        Dimension cell = cell(parent);
+        Insets in = parent.getInsets();
+        boolean ltr = parent.getComponentOrientation().isLeftToRight();
+        int rowWidth = rowWidth(parent, cell);
+        int margin = horizontalGap + inset;
+        int x = ltr ? parent.getWidth() - in.right - margin - rowWidth : in.left + margin;
+        int y = in.top + verticalGap + inset;
         for (Component c : parent.getComponents()) {
             if (c.isVisible()) {
-                count++;
-            }
-        }
-        int x = insets.left + padding + (expanded ? 0 : Math.max(0, free));
-        int extra = expanded && count > 0 ? free / count : 0;
-        for (Component c : parent.getComponents()) {
-            if (c.isVisible()) {
-                int width = c.getPreferredSize().width + extra;
-                c.setBounds(x, top, width, height);
-                x += width + horizontalGap;
+                c.setBounds(x, y, width(c, cell), cell.height);
+                x += width(c, cell) + horizontalGap;
             }
         }
     }

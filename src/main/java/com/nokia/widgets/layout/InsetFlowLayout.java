@@ -3,18 +3,28 @@ package com.nokia.widgets.layout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 
 /**
- * Stacks the children top to bottom at their preferred heights and the full width,
- * inside the given insets.
+ * Stacks components from top to bottom, each at its preferred height with a gap between them.
+ * A component takes the full width when its maximum width allows, otherwise its preferred width,
+ * placed by the alignment (FlowLayout's LEFT, CENTER, RIGHT, LEADING, TRAILING). The inset is left
+ * empty around the stack, and the indent in front of it.
  */
 public class InsetFlowLayout implements LayoutManager {
-    private final Insets margin;
 
-    public InsetFlowLayout(int top, int left, int bottom, int right) {
-        margin = new Insets(top, left, bottom, right);
+    private final int align;
+    private final int gap;
+    private final int inset;
+    private final int indent;
+
+    public InsetFlowLayout(int align, int gap, int inset, int indent) {
+        this.align = align;
+        this.gap = gap;
+        this.inset = inset;
+        this.indent = indent;
     }
 
     public void addLayoutComponent(String name, Component comp) {
@@ -24,18 +34,21 @@ public class InsetFlowLayout implements LayoutManager {
     }
 
     public Dimension preferredLayoutSize(Container parent) {
-        Insets insets = parent.getInsets();
+        Insets in = parent.getInsets();
         int width = 0;
         int height = 0;
+        int n = 0;
         for (Component c : parent.getComponents()) {
             if (c.isVisible()) {
-                Dimension size = c.getPreferredSize();
-                width = Math.max(width, size.width);
-                height += size.height;
+                Dimension d = c.getPreferredSize();
+                width = Math.max(width, d.width);
+                height += d.height;
+                n++;
             }
         }
-        return new Dimension(width + margin.left + margin.right + insets.left + insets.right,
-                height + margin.top + margin.bottom + insets.top + insets.bottom);
+        height += Math.max(n - 1, 0) * gap;
+        return new Dimension(width + 2 * inset + indent + in.left + in.right,
+                height + 2 * inset + in.top + in.bottom);
     }
 
     public Dimension minimumLayoutSize(Container parent) {
@@ -43,16 +56,27 @@ public class InsetFlowLayout implements LayoutManager {
     }
 
     public void layoutContainer(Container parent) {
-        Insets insets = parent.getInsets();
-        int x = insets.left + margin.left;
-        int y = insets.top + margin.top;
-        int width = parent.getWidth() - x - insets.right - margin.right;
+        Insets in = parent.getInsets();
+        boolean ltr = parent.getComponentOrientation().isLeftToRight();
+        int left = in.left + inset + (ltr ? indent : 0);
+        int width = parent.getWidth() - in.left - in.right - 2 * inset - indent;
+        int y = in.top + inset;
         for (Component c : parent.getComponents()) {
-            if (c.isVisible()) {
-                int height = c.getPreferredSize().height;
-                c.setBounds(x, y, width, height);
-                y += height;
+            if (!c.isVisible()) {
+                continue;
             }
+            Dimension d = c.getPreferredSize();
+            int w = Math.min(width, Math.max(d.width, c.getMaximumSize().width));
+            int x = left;
+            if (align == FlowLayout.CENTER) {
+                x += (width - w) / 2;
+            } else if (align == FlowLayout.RIGHT
+                    || align == FlowLayout.TRAILING && ltr
+                    || align == FlowLayout.LEADING && !ltr) {
+                x += width - w;
+            }
+            c.setBounds(x, y, w, d.height);
+            y += d.height + gap;
         }
     }
 }
