@@ -27,12 +27,17 @@ public class DoubleSpinnerEditor extends SpinnerTextEditor
     @Override
     protected void commitText(JSpinner spinner, String text)
     {
+        spinner.setValue(checkedValue(text));
+    }
+
+    @Override
+    protected Double toValue(String text)
+    {
         double value = parse(format, text).doubleValue();
         if (value < minimum || value > maximum)
         {
-            markInvalid();
-            return;
+            throw new NumberFormatException(text);
         }
-        spinner.setValue(value);
+        return value;
     }
 }

@@ -26,12 +26,17 @@ public class IntegerSpinnerEditor extends SpinnerTextEditor
     @Override
     protected void commitText(JSpinner spinner, String text)
     {
+        spinner.setValue(checkedValue(text));
+    }
+
+    @Override
+    protected Integer toValue(String text)
+    {
         long value = parse(format, text).longValue();
         if (value < minimum || value > maximum)
         {
-            markInvalid();
-            return;
+            throw new NumberFormatException(text);
         }
-        spinner.setValue((int) value);
+        return (int) value;
     }
 }

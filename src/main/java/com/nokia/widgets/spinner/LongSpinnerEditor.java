@@ -26,12 +26,17 @@ public class LongSpinnerEditor extends SpinnerTextEditor
     @Override
     protected void commitText(JSpinner spinner, String text)
     {
+        spinner.setValue(checkedValue(text));
+    }
+
+    @Override
+    protected Long toValue(String text)
+    {
         long value = parse(format, text).longValue();
         if (value < minimum || value > maximum)
         {
-            markInvalid();
-            return;
+            throw new NumberFormatException(text);
         }
-        spinner.setValue(value);
+        return value;
     }
 }

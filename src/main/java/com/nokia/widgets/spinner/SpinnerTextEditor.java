@@ -12,6 +12,7 @@ import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
@@ -196,19 +197,52 @@ public abstract class SpinnerTextEditor extends PTextField implements ChangeList
     protected abstract void commitText(JSpinner spinner, String text);
 
     /**
-     * Parses the whole text with the format; text that is not a number in it marks the field invalid.
+     * The model value that the text stands for.
+     * @throws NumberFormatException when the text is not a number in the format or lies out of bounds
+     */
+    protected abstract Object toValue(String text);
+
+    /**
+     * The value of the text; a refused text marks the field invalid once the edit is done.
      * @throws NumberFormatException when the text is refused
      */
-    protected Number parse(NumberFormat format, String text)
+    protected Object checkedValue(String text)
+    {
+        try
+        {
+            return toValue(text);
+        }
+        catch (NumberFormatException e)
+        {
+            SwingUtilities.invokeLater(this::validateInput);
+            throw e;
+        }
+    }
+
+    /** Parses the whole text with the format. */
+    protected static Number parse(NumberFormat format, String text)
     {
         ParsePosition position = new ParsePosition(0);
         Number number = format.parse(text, position);
         if (number == null || position.getIndex() != text.length())
         {
-            markInvalid();
             throw new NumberFormatException(text);
         }
         return number;
+    }
+
+    /** Valid unless empty while mandatory, or holding a text that does not commit. */
+    @Override
+    public boolean isInputValid()
+    {
+        try
+        {
+            return super.isInputValid() && (getText().length() == 0 || toValue(getText()) != null);
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
     }
 
     public void removeUpdate(DocumentEvent e)
