@@ -1,0 +1,67 @@
+package com.nokia.widgets.labels;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.Icon;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+/**
+ * A label with an icon and a text; with the automatic tooltip on, a text cut short by the
+ * label's width is shown whole in the tooltip.
+ */
+public class IconTextLabel extends JLabel {
+
+  private boolean autoTooltipEnabled;
+
+  protected IconTextLabel(Icon icon) {
+    super(icon);
+  }
+
+  protected IconTextLabel(String text) {
+    super(text);
+  }
+
+  public IconTextLabel(String text, int horizontalAlignment) {
+    super(text, horizontalAlignment);
+  }
+
+  /**
+   * Creates a label for a field or a list, leading aligned, with the automatic tooltip.
+   */
+  public static IconTextLabel createLabel(String text) {
+    IconTextLabel label = new IconTextLabel(text);
+    label.setHorizontalAlignment(SwingConstants.LEADING);
+    label.setAutoTooltipEnabled(true);
+    return label;
+  }
+
+  /**
+   * Creates a label for a control that shows an icon, with the text in front of the icon.
+   */
+  public static IconTextLabel createIconLabel(String text) {
+    IconTextLabel label = createLabel(text);
+    label.setHorizontalTextPosition(SwingConstants.LEADING);
+    return label;
+  }
+
+  public void setAutoTooltipEnabled(boolean enabled) {
+    if (enabled != autoTooltipEnabled) {
+      autoTooltipEnabled = enabled;
+      if (enabled) {
+        setToolTipText(getText());
+      } else {
+        setToolTipText(null);
+      }
+    }
+  }
+
+  @Override
+  public String getToolTipText(MouseEvent event) {
+    if (autoTooltipEnabled) {
+      String text = getText();
+      return text != null && getPreferredSize().width > getWidth() ? text : null;
+    }
+    return super.getToolTipText(event);
+  }
+}
