@@ -16,7 +16,7 @@ public class LongSpinnerModel extends SpinnerNumberModel
 
     public LongSpinnerModel(Long value, long minimum, long maximum, long stepSize, NumberFormat format)
     {
-        super(minimum, minimum, maximum, stepSize);
+        super(Long.valueOf(minimum), Long.valueOf(minimum), Long.valueOf(maximum), Long.valueOf(stepSize));
         this.value = value;
         this.format = format;
     }

@@ -8,6 +8,9 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
@@ -23,7 +26,7 @@ import javax.swing.text.Document;
 /**
  * The text field of the widgets: document listeners that follow a replaced document, a prompt
  * shown while the field is empty, a clear button, a search style with a magnifier icon, and
- * validation of a mandatory entry (an invalid field is framed in red until it is edited).
+ * validation of a mandatory entry and by validators (an invalid field is framed in red until it is edited).
  */
 public class PTextField extends JTextField implements InputTextField {
     private static final int ICON_SIZE = 12;
@@ -121,7 +124,7 @@ public class PTextField extends JTextField implements InputTextField {
     }
 
     public boolean isInputValid() {
-        return !mandatory || getText().trim().length() > 0;
+        return (!mandatory || getText().trim().length() > 0) && passesValidators();
     }
 
     public boolean validateInput() {
@@ -190,5 +193,43 @@ public class PTextField extends JTextField implements InputTextField {
             g2.drawLine(r.x + 9, r.y + 3, r.x + 3, r.y + 9);
         }
         g2.dispose();
+    }
+
+    private final List<TextValidator> validators = new ArrayList<TextValidator>();
+    private FocusListener focusValidation;
+
+    /** Validates the input ({@link #validateInput()}) whenever the field loses focus. */
+    public void setValidateOnFocusLost(boolean validate) {
+        if (validate && focusValidation == null) {
+            focusValidation = new FocusAdapter() {
+                public void focusLost(FocusEvent e) {
+                    validateInput();
+                }
+            };
+            addFocusListener(focusValidation);
+        } else if (!validate && focusValidation != null) {
+            removeFocusListener(focusValidation);
+            focusValidation = null;
+        }
+    }
+
+    /** Adds a validator that {@link #isInputValid()} consults. */
+    public void addValidator(TextValidator validator) {
+        validators.add(validator);
+    }
+
+    // the message of a refusal becomes the tool tip
+    private boolean passesValidators() {
+        for (TextValidator validator : validators) {
+            try {
+                validator.validate(new ValidationContext(this));
+            } catch (ValidationException e) {
+                if (e.getMessage() != null) {
+                    setToolTipText(e.getMessage());
+                }
+                return false;
+            }
+        }
+        return true;
     }
 }
