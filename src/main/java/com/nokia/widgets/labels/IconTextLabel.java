@@ -22,6 +22,10 @@ public class IconTextLabel extends JLabel {
     super(text);
   }
 
+  public IconTextLabel(String text, int horizontalAlignment) {
+    super(text, horizontalAlignment);
+  }
+
   /**
    * Creates a label for a field or a list, leading aligned, with the automatic tooltip.
    */

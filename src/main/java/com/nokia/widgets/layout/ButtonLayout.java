@@ -9,11 +9,27 @@ import java.awt.LayoutManager;
 /**
  * Lays buttons out in a row at the trailing edge, all as wide as the widest, with gaps between
  * them and around the row. A name given when a button is added is accepted and not needed.
+ * Not expanded, each button keeps its own preferred width; an inset adds to the space around the row.
  */
 public class ButtonLayout implements LayoutManager {
 
     private int horizontalGap = 6;
     private int verticalGap = 6;
+    private int inset = 0;
+    private boolean expanded = true;
+
+    public ButtonLayout() {
+    }
+
+    public ButtonLayout(int horizontalGap, int verticalGap, int inset) {
+        this.horizontalGap = horizontalGap;
+        this.verticalGap = verticalGap;
+        this.inset = inset;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
 
     public void setHorizontalGap(int gap) {
         horizontalGap = gap;
@@ -42,23 +58,30 @@ public class ButtonLayout implements LayoutManager {
         return cell;
     }
 
-    private int visibleCount(Container parent) {
+
+    // width of a button: the widest when expanded, else its own
+    private int width(Component c, Dimension cell) {
+        return expanded ? cell.width : c.getPreferredSize().width;
+    }
+
+    private int rowWidth(Container parent, Dimension cell) {
+        int width = 0;
         int n = 0;
         for (Component c : parent.getComponents()) {
             if (c.isVisible()) {
+                width += width(c, cell);
                 n++;
             }
         }
-        return n;
+        return width + Math.max(n - 1, 0) * horizontalGap;
     }
 
     public Dimension preferredLayoutSize(Container parent) {
         Dimension cell = cell(parent);
-        int n = visibleCount(parent);
         Insets in = parent.getInsets();
-        int width = n * cell.width + Math.max(n - 1, 0) * horizontalGap + 2 * horizontalGap;
+        int width = rowWidth(parent, cell) + 2 * horizontalGap + 2 * inset;
         return new Dimension(width + in.left + in.right,
-                cell.height + 2 * verticalGap + in.top + in.bottom);
+                cell.height + 2 * verticalGap + 2 * inset + in.top + in.bottom);
     }
 
     public Dimension minimumLayoutSize(Container parent) {
@@ -69,14 +92,14 @@ public class ButtonLayout implements LayoutManager {
         Dimension cell = cell(parent);
         Insets in = parent.getInsets();
         boolean ltr = parent.getComponentOrientation().isLeftToRight();
-        int n = visibleCount(parent);
-        int rowWidth = n * cell.width + Math.max(n - 1, 0) * horizontalGap;
-        int x = ltr ? parent.getWidth() - in.right - horizontalGap - rowWidth : in.left + horizontalGap;
-        int y = in.top + verticalGap;
+        int rowWidth = rowWidth(parent, cell);
+        int margin = horizontalGap + inset;
+        int x = ltr ? parent.getWidth() - in.right - margin - rowWidth : in.left + margin;
+        int y = in.top + verticalGap + inset;
         for (Component c : parent.getComponents()) {
             if (c.isVisible()) {
-                c.setBounds(x, y, cell.width, cell.height);
-                x += cell.width + horizontalGap;
+                c.setBounds(x, y, width(c, cell), cell.height);
+                x += width(c, cell) + horizontalGap;
             }
         }
     }

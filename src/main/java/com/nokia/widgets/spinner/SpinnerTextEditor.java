@@ -6,11 +6,13 @@ import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
@@ -193,6 +195,55 @@ public abstract class SpinnerTextEditor extends PTextField implements ChangeList
      * @param text
      */
     protected abstract void commitText(JSpinner spinner, String text);
+
+    /**
+     * The model value that the text stands for.
+     * @throws NumberFormatException when the text is not a number in the format or lies out of bounds
+     */
+    protected abstract Object toValue(String text);
+
+    /**
+     * The value of the text; a refused text marks the field invalid once the edit is done.
+     * @throws NumberFormatException when the text is refused
+     */
+    protected Object checkedValue(String text)
+    {
+        try
+        {
+            return toValue(text);
+        }
+        catch (NumberFormatException e)
+        {
+            SwingUtilities.invokeLater(this::validateInput);
+            throw e;
+        }
+    }
+
+    /** Parses the whole text with the format. */
+    protected static Number parse(NumberFormat format, String text)
+    {
+        ParsePosition position = new ParsePosition(0);
+        Number number = format.parse(text, position);
+        if (number == null || position.getIndex() != text.length())
+        {
+            throw new NumberFormatException(text);
+        }
+        return number;
+    }
+
+    /** Valid unless empty while mandatory, or holding a text that does not commit. */
+    @Override
+    public boolean isInputValid()
+    {
+        try
+        {
+            return super.isInputValid() && (getText().length() == 0 || toValue(getText()) != null);
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
+    }
 
     public void removeUpdate(DocumentEvent e)
     {

@@ -26,7 +26,7 @@ import javax.swing.text.Document;
 /**
  * The text field of the widgets: document listeners that follow a replaced document, a prompt
  * shown while the field is empty, a clear button, a search style with a magnifier icon, and
- * validation of a mandatory entry (an invalid field is framed in red until it is edited).
+ * validation of a mandatory entry and by validators (an invalid field is framed in red until it is edited).
  */
 public class PTextField extends JTextField implements InputTextField {
     private static final int ICON_SIZE = 12;
@@ -124,7 +124,7 @@ public class PTextField extends JTextField implements InputTextField {
     }
 
     public boolean isInputValid() {
-        return !mandatory || getText().trim().length() > 0;
+        return (!mandatory || getText().trim().length() > 0) && passesValidators();
     }
 
     public boolean validateInput() {
@@ -195,39 +195,49 @@ public class PTextField extends JTextField implements InputTextField {
         g2.dispose();
     }
 
-    private TextValidator validator;
+    private final List<TextValidator> validators = new ArrayList<TextValidator>();
     private FocusListener focusValidation;
 
-    /** Sets the validator that checks the text when the field validates it. */
+    /** Sets the one validator that checks the text, in place of any added before. */
     public void setValidator(TextValidator validator) {
-        this.validator = validator;
+        validators.clear();
+        if (validator != null) {
+            validators.add(validator);
+        }
     }
 
-    /** Whether the text is checked, and marked when refused, each time the field loses focus. */
-    public void setValidateOnFocusLost(boolean on) {
-        if (on && focusValidation == null) {
+    /** Validates the input ({@link #validateInput()}) whenever the field loses focus. */
+    public void setValidateOnFocusLost(boolean validate) {
+        if (validate && focusValidation == null) {
             focusValidation = new FocusAdapter() {
                 public void focusLost(FocusEvent e) {
-                    if (!e.isTemporary()) {
-                        validateText();
-                    }
+                    validateInput();
                 }
             };
             addFocusListener(focusValidation);
-        } else if (!on && focusValidation != null) {
+        } else if (!validate && focusValidation != null) {
             removeFocusListener(focusValidation);
             focusValidation = null;
         }
     }
 
-    // checks the mandatory entry, then the validator; a refused text is marked
-    private void validateText() {
-        if (validateInput() && validator != null) {
+    /** Adds a validator that {@link #isInputValid()} consults. */
+    public void addValidator(TextValidator validator) {
+        validators.add(validator);
+    }
+
+    // the message of a refusal becomes the tool tip
+    private boolean passesValidators() {
+        for (TextValidator validator : validators) {
             try {
                 validator.validate(new ValidationContext(this));
             } catch (ValidationException e) {
-                markInvalid();
+                if (e.getMessage() != null) {
+                    setToolTipText(e.getMessage());
+                }
+                return false;
             }
         }
+        return true;
     }
 }
