@@ -2,6 +2,7 @@ package com.nokia.widgets.chart.data;
 
 import com.nokia.widgets.chart.ChartRenderer;
 import com.nokia.widgets.chart.Legend;
+import com.nokia.widgets.chart.impl.ChartSeries;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -141,6 +142,14 @@ public class DataSeries
     public List getValues()
     {
         return getYValues();
+    }
+
+    /**
+     * @return the points as (x, y) pairs
+     */
+    public Object[][] getPairs()
+    {
+        return ChartSeries.toPairs(getXValues(), getYValues());
     }
 
     /**

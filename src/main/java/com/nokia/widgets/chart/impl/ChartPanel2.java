@@ -2097,7 +2097,7 @@ public class ChartPanel2 extends JPanel implements ChartView, ChartProperties, P
      *
      * @param clear if true, clears all history states
      */
-    private void undoZoom(boolean clear)
+    void undoZoom(boolean clear)
     {
         boolean trace = ChartPanel2.trace;
         // get the last history state for the previous data set and
@@ -2202,12 +2202,12 @@ public class ChartPanel2 extends JPanel implements ChartView, ChartProperties, P
                             // create our own range element with the bounds
                             if (annotations.get(0) instanceof AxisModel.Band)
                             {
-                                AxisModel.Band ab = new AxisModel.Band(lower, upper);
+                                AxisModel.Band ab = new AxisModel.Band(lower, upper, element.getColor());
 
                                 filtered.add(ab);
                                 if (!trace) { continue; }
                             }
-                            AxisModel.Line al =  new AxisModel.Line(lower, upper);
+                            AxisModel.Line al =  new AxisModel.Line(lower, upper, element.getColor());
 
                             filtered.add(al);
                         }

@@ -254,18 +254,18 @@ public class ChartSeries
     this.visible = visible;
     this.data.setVisible(this.visible);
     title = dataSeries.getTitle();
-    setAxis(dataSeries.getAxis());
+    setAxis(chart != null ? chart : dataSeries.getAxis());
     highlightColor = dataSeries.getHighlightColor();
     label = dataSeries.getLabel();
     tag = dataSeries.getTag();
     this.enabled = true;
     setLegend(dataSeries.getLegend());
 
+    icon = dataSeries.getIcon();
+    iconMap = dataSeries.getIconMap();
     syncData(dataSeries.getPairs());
 
     data.setColors(primaryColor, secondaryColor);
-    icon = dataSeries.getIcon();
-    iconMap = dataSeries.getIconMap();
   }
 
   /**
@@ -408,7 +408,7 @@ public class ChartSeries
    */
   public void setValue(final Object value)
   {
-    if (value instanceof Object[])
+    if (value instanceof Object[] && data != null)
     {
       if (((Object[])value).length != data.getSize())
       {
