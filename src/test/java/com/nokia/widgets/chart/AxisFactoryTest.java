@@ -37,7 +37,7 @@ public class AxisFactoryTest {
                     if (m.getName().equals("onAxisChanged")) {
                         changed.add(args[0]);
                     }
-                    return null;
+                    return m.getName().equals("equals") ? proxy == args[0] : null;
                 });
         AxisModel axis = new AxisModel(2, "x", Arrays.asList(1, 10));
         axis.addListener(listener);
