@@ -6,9 +6,12 @@ import com.nokia.widgets.chart.impl.ChartSeries;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.swing.Icon;
 
@@ -20,7 +23,8 @@ public class DataSeries
 {
     private final String name;
     private final List<DataPoint> points = new ArrayList<DataPoint>();
-    private final List<DataSet> owners = new ArrayList<DataSet>();
+    // weakly held: a chart builds data sets of its own and drops them
+    private final Set<DataSet> owners = Collections.newSetFromMap(new WeakHashMap<DataSet, Boolean>());
     private Color primaryColor;
     private Color secondaryColor;
     private Color highlightColor;
