@@ -1,5 +1,6 @@
 package com.nokia.widgets.labels;
 
+import java.awt.Font;
 import java.awt.event.MouseEvent;
 
 import javax.swing.Icon;
@@ -42,6 +43,33 @@ public class IconTextLabel extends JLabel {
   public static IconTextLabel createIconLabel(String text) {
     IconTextLabel label = createLabel(text);
     label.setHorizontalTextPosition(SwingConstants.LEADING);
+    return label;
+  }
+
+  /**
+   * Creates a label showing a value next to its label, in the plain font, with the automatic tooltip.
+   */
+  public static IconTextLabel createValueLabel(String text) {
+    IconTextLabel label = createLabel(text);
+    label.setFont(label.getFont().deriveFont(Font.PLAIN));
+    return label;
+  }
+
+  /**
+   * Creates a label for a field that follows it in a row, trailing aligned.
+   */
+  public static IconTextLabel createFieldLabel(String text) {
+    IconTextLabel label = createLabel(text);
+    label.setHorizontalAlignment(SwingConstants.TRAILING);
+    return label;
+  }
+
+  /**
+   * Creates the title of a section, in the bold font.
+   */
+  public static IconTextLabel createTitle(String text) {
+    IconTextLabel label = createLabel(text);
+    label.setFont(label.getFont().deriveFont(Font.BOLD));
     return label;
   }
 

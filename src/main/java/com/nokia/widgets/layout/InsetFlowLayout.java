@@ -16,8 +16,8 @@ import java.awt.LayoutManager;
 public class InsetFlowLayout implements LayoutManager {
 
     private final int align;
-    private final int gap;
-    private final int inset;
+    private int gap;
+    private int inset;
     private final int indent;
 
     public InsetFlowLayout(int align, int gap, int inset, int indent) {
@@ -25,6 +25,24 @@ public class InsetFlowLayout implements LayoutManager {
         this.gap = gap;
         this.inset = inset;
         this.indent = indent;
+    }
+
+    /** A stack centred like a FlowLayout's row. */
+    public InsetFlowLayout() {
+        this(FlowLayout.CENTER);
+    }
+
+    /** A stack with FlowLayout's default gap of 5, no inset and no indent. */
+    public InsetFlowLayout(int align) {
+        this(align, 5, 0, 0);
+    }
+
+    public void setGap(int gap) {
+        this.gap = gap;
+    }
+
+    public void setInset(int inset) {
+        this.inset = inset;
     }
 
     public void addLayoutComponent(String name, Component comp) {

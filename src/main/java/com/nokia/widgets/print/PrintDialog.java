@@ -69,7 +69,7 @@ public class PrintDialog extends JDialog {
     /**
      * default value for translation of in->mm.
      */
-    private static final double DEFAULT_UNIT_FACTOR = 25d;
+    private static final double DEFAULT_UNIT_FACTOR = 25.4d;
     /**
     * the pane holding the tabs.
     */
@@ -683,7 +683,7 @@ public class PrintDialog extends JDialog {
                 break;
             }
         }
-        trayCombo.setEnabled(!formatList.isEmpty());
+        mediaSizeCombo.setEnabled(!formatList.isEmpty());
     }
 
     /**
