@@ -92,4 +92,11 @@ public class IconTextLabel extends JLabel {
     }
     return super.getToolTipText(event);
   }
+
+  /**
+   * Creates a plain label showing the text.
+   */
+  public static IconTextLabel create(String text) {
+    return new IconTextLabel(text);
+  }
 }
