@@ -196,18 +196,26 @@ public class PTextField extends JTextField implements InputTextField {
     }
 
     private final List<TextValidator> validators = new ArrayList<TextValidator>();
+    private TextValidator validator;
     private FocusListener focusValidation;
 
-    /** Validates the input ({@link #validateInput()}) whenever the field loses focus. */
-    public void setValidateOnFocusLost(boolean validate) {
-        if (validate && focusValidation == null) {
+    /** Sets the validator that checks the text when the field validates it. */
+    public void setValidator(TextValidator validator) {
+        this.validator = validator;
+    }
+
+    /** Whether the text is checked, and marked when refused, each time the field loses focus. */
+    public void setValidateOnFocusLost(boolean on) {
+        if (on && focusValidation == null) {
             focusValidation = new FocusAdapter() {
                 public void focusLost(FocusEvent e) {
-                    validateInput();
+                    if (!e.isTemporary()) {
+                        validateText();
+                    }
                 }
             };
             addFocusListener(focusValidation);
-        } else if (!validate && focusValidation != null) {
+        } else if (!on && focusValidation != null) {
             removeFocusListener(focusValidation);
             focusValidation = null;
         }
@@ -231,5 +239,16 @@ public class PTextField extends JTextField implements InputTextField {
             }
         }
         return true;
+    }
+
+    // checks the mandatory entry, then the validator; a refused text is marked
+    private void validateText() {
+        if (validateInput() && validator != null) {
+            try {
+                validator.validate(new ValidationContext(this));
+            } catch (ValidationException e) {
+                markInvalid();
+            }
+        }
     }
 }
