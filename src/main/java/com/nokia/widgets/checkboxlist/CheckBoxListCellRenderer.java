@@ -128,7 +128,7 @@ public class CheckBoxListCellRenderer extends JPanel implements ListCellRenderer
         /*
          * Create Label
          */
-        label = IconTextLabel.create();
+        label = IconTextLabel.createLabel(null);
         label.setOpaque(false);
         label.setBackground(null);
 
@@ -315,13 +315,13 @@ public class CheckBoxListCellRenderer extends JPanel implements ListCellRenderer
         Point rollOverLocation = (Point) list.getClientProperty(STRINGS[8]);
         if ((rollOverLocation != null) && (rollOverLocation.getX() != -1) && (rollOverLocation.getY() != -1))
         {
-            int rolledOverModelIndex = toModelIndex(list, list.locationToIndex(rollOverLocation));
+            int rolledOverIndex = list.locationToIndex(rollOverLocation);
             Rectangle cellBounds = list.getCellBounds(index, index);
 
             /*
              * Only if we calculate the cell bounds for the desired index
              */
-            if (index == rolledOverModelIndex)
+            if (index == rolledOverIndex)
             {
                 return cellBounds.contains(rollOverLocation);
             }

@@ -218,6 +218,7 @@ public class CheckBoxTreeCellRenderer extends JPanel implements TreeCellRenderer
                      */
                     checkBox.getModel().setArmed(false);
                     checkBox.setEnabled(true);
+                    checkBox.setPending(false);
 
                     updateSelection:
                     {

@@ -192,6 +192,10 @@ public class PTextField extends JTextField implements InputTextField {
         g2.dispose();
     }
 
+    public PTextField(int columns) {
+        this("", columns);
+    }
+
     /** Sets the size variant ({@link com.nokia.widgets.util.SizeVariant}) of the field. */
     public void setSizeVariant(String variant) {
         putClientProperty(com.nokia.widgets.util.SizeVariant.KEY, variant);

@@ -92,6 +92,24 @@ public class SearchableTree extends JTree {
     }
     applyExpansion(new TreePath(model.getRoot()), true);
   }  
+
+  /**
+   * Expands every node of the tree.
+   */
+  public void expandAll() {
+    for (int row = 0; row < getRowCount(); row++) {
+      applyExpansion(getPathForRow(row), true);
+    }
+  }
+
+  /**
+   * Collapses every shown node of the tree, the deepest first.
+   */
+  public void collapseAll() {
+    for (int row = getRowCount() - 1; row >= 0; row--) {
+      applyExpansion(getPathForRow(row), false);
+    }
+  }
   
   /**
    * Refreshes the layout of the tree.

@@ -64,7 +64,7 @@ public class TreeSearchController extends TreeSearchBase {
 	}
 	
 	public void search() {
-		beginSearch();
+		startSearch();
 		matches.clear();
 		tree.stopEditing();
 		tree.putClientProperty(STRINGS[0], null);
@@ -83,7 +83,7 @@ public class TreeSearchController extends TreeSearchBase {
 		} else {
 			tree.repaint();
 		}
-		endSearch();
+		finishSearch();
 	}
 
 	protected Iterator<?> createNodeIterator() {
@@ -96,8 +96,8 @@ public class TreeSearchController extends TreeSearchBase {
 		String displayText = pattern.pattern().replaceAll(STRINGS[5], STRINGS[4]);
 
 		while (iter.hasNext() && 
-				(matchLimit == -1 || 
-				(getMatches().size() <= matchLimit || counter != 0))) {
+				(maxMatches == -1 || 
+				(getMatches().size() <= maxMatches || counter != 0))) {
 			
 			Object node = iter.next();
 			if (tree.isRootVisible() || 
@@ -133,7 +133,7 @@ public class TreeSearchController extends TreeSearchBase {
 	}
 
 	@Override
-	protected ActionListener createSearchActionListener() {
+	protected ActionListener createActionListener() {
 		return new SearchAction();
 	}
 

@@ -86,10 +86,10 @@ public class SearchableTreeTable extends TreeSearchBase
         while (itr.hasNext() && (maxMatches == -1 || getMatches().size() <= maxMatches || flags != 0)) {
             Object curNode = itr.next();
 
-            if (!tree.isRootVisible() && getParentOf(curNode) == null
+            if (!tree.isRootVisible() && resolveParent(curNode) == null
                     && flags == 0)
                 continue;
-            TreePath path = getPathFor(curNode);
+            TreePath path = getPathTo(curNode);
             int row = tree.getRowForPath(path);
             String text = treeTable.valueToText(curNode,
                     tree.isRowSelected(row), tree.isExpanded(row), true, row, 0, false);
@@ -184,8 +184,8 @@ public class SearchableTreeTable extends TreeSearchBase
         super.propertyChange(e);
         if (STRINGS[8].equals(e.getPropertyName())) {
             Object model = e.getNewValue();
-            if (e.getNewValue() instanceof ObservableTableModel)
-                ((ObservableTableModel) model).removeTableListener(this);
+            if (e.getOldValue() instanceof ObservableTableModel)
+                ((ObservableTableModel) e.getOldValue()).removeTableListener(this);
             if (model instanceof ObservableTableModel)
                 ((ObservableTableModel) model).addTableListener(this);
 
