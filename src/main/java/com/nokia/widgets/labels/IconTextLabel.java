@@ -22,10 +22,6 @@ public class IconTextLabel extends JLabel {
     super(text);
   }
 
-  public IconTextLabel(String text, int horizontalAlignment) {
-    super(text, horizontalAlignment);
-  }
-
   /**
    * Creates a label for a field or a list, leading aligned, with the automatic tooltip.
    */
@@ -63,5 +59,12 @@ public class IconTextLabel extends JLabel {
       return text != null && getPreferredSize().width > getWidth() ? text : null;
     }
     return super.getToolTipText(event);
+  }
+
+  /**
+   * Creates a plain label showing the text.
+   */
+  public static IconTextLabel create(String text) {
+    return new IconTextLabel(text);
   }
 }
