@@ -182,4 +182,11 @@ public class NokiaLookAndFeelTest {
                 System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, 'x'));
         assertEquals("x", editor.getText());
     }
+
+    @Test
+    public void changedDefaultsGetTheIconDefaultsBackAsUIResources() {
+        UIManager.put("NokiaLookAndFeelTest.key", "value");
+        // the icons go in under the blank hidden keys; the last one is what the listener watches
+        assertTrue(UIManager.get("") instanceof UIResource);
+    }
 }
