@@ -54,7 +54,7 @@ import com.nokia.laf.util.GraphicsUtil;
 import com.nokia.widgets.table.FilterSettings;
 import com.nokia.widgets.util.ClientProperties;
 import com.nokia.widgets.util.ComponentUtil;
-import com.nokia.widgets.util.ScaleUtil;
+import com.nokia.widgets.util.DisplayScale;
 
 /**  "Look and feel" implementation for table headers.
 *
@@ -727,7 +727,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
     }
 
     protected TableCellRenderer createDefaultRenderer() {
-        com.nokia.widgets.table.FilterHeaderRenderer comp = new com.nokia.widgets.table.FilterHeaderRenderer(true);
+        TableHeaderRenderers.DefaultHeaderRenderer comp = new TableHeaderRenderers.DefaultHeaderRenderer();
         return comp;
     }
 
@@ -1088,7 +1088,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
         com.nokia.laf.table.TableComboBox fc = headerComponents.get( index );
 
         if( fc==null ) {
-            fc = createColumnComponent( column );
+            fc = createColumnComponent( index );
         }
 
         if( settings!=null ) {
@@ -1192,7 +1192,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
             { renderer = header.getDefaultRenderer();
         }
 
-        com.nokia.laf.table.TableComboBox comp = headerComponents.get(column);
+        com.nokia.laf.table.TableComboBox comp = headerComponents.get(tc.getModelIndex());
         boolean active = (comp==null) ? false : comp.createCellFilter().isActive();
         header.putClientProperty(STRINGS[8], active);
         Component ret =  renderer.getTableCellRendererComponent(header.getTable(), tc.getHeaderValue(),false,false,-1,column);
@@ -1204,9 +1204,9 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
         clearKeyboardBindings();
         TableColumnModel cModel = header.getColumnModel();
         for(int i = cModel.getColumnCount()-1; i >=0; i--) {
-            int number = model.getColumnSpan(i);
+            int number = model.getMnemonic(cModel.getColumn(i).getModelIndex());
             if(number>0) {
-                registerKeyBinding( i, number );
+                registerKeyBinding( cModel.getColumn(i).getModelIndex(), number );
             }
             if (betaTest != 0) {
                 break;
@@ -1262,7 +1262,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
                     Component comp = getGroupRendererComponent(column);
                     if (comp != null) {
                         if (topRowHeight <= 0) {
-                            topRowHeight = ScaleUtil.scale(21);
+                            topRowHeight = DisplayScale.scale(21);
                         }
                         topRowHeight = Math.max(topRowHeight, comp.getPreferredSize().height);
                     }
@@ -1273,7 +1273,7 @@ public class TableHeaderUI extends BasicTableHeaderUI implements PropertyChangeL
             }
 
             if (ClientProperties.hasProperty(header.getTable(), STRINGS[43])) {
-                filterRowHeight = ScaleUtil.scale(header.getTable().getRowHeight() + 3);
+                filterRowHeight = DisplayScale.scale(header.getTable().getRowHeight() + 3);
             }
 
             for (int column = 0; column < columnModel.getColumnCount(); column++) {

@@ -37,15 +37,15 @@ class SuggestionLoader extends BackgroundTask<List<Object>>
 			owner.loading = true;
 			List<Object> values = get();
 			final DefaultComboBoxModel model = (DefaultComboBoxModel) owner.getModel();
+			final Object selected = owner.getSelectedItem();
+			model.removeAllElements();
 			// Keep the edited text as the selected value
-			final String v = ((PTextField) owner.getEditorField()).getText();
+			final String v = ((PTextField) owner.getEditorComponent()).getText();
 			if (v != null && v.length() > 0) {
-				if (!TableComboBox.emptyItem.equals(
-						owner.getSelectedItem())) {
+				if (!TableComboBox.emptyItem.equals(selected)) {
 					model.setSelectedItem(v);
 				}
 			}
-			model.removeAllElements();
 
 			model.addElement(TableComboBox.emptyItem);
 			for (Object o : values) {
@@ -55,14 +55,14 @@ class SuggestionLoader extends BackgroundTask<List<Object>>
 				}
 			}
 			
-			final PTextField field = (PTextField) owner.getEditorField();
+			final PTextField field = (PTextField) owner.getEditorComponent();
 			if (field.getText() == null || "".equals(field.getText())) {
 				field.setPrompt(TableComboBox.emptyItem.equals(
 						owner.getSelectedItem()) ?
 						ResourceStrings.get(STRINGS[0]) :
 							ResourceStrings.get(STRINGS[1]));
 			}
-			((NokiaComboBoxUI) owner.getUI()).getNokiaPopup().refresh();
+			((NokiaComboBoxUI) owner.getUI()).getNokiaPopup().restoreScroller();
 			owner.loading = false;
 			owner.suppressPopup = true;
 		} catch (Exception e) {
