@@ -1,11 +1,15 @@
 package com.nokia.laf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
+import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.plaf.ProgressBarUI;
 
@@ -30,15 +34,27 @@ public class NokiaProgressBarUITest {
         bar.setUI((ProgressBarUI) NokiaProgressBarUI.createUI(bar));
         bar.setValue(40);
         bar.setSize(100, 20);
-        assertTrue(Paint.painted(Paint.paint(bar)));
-        bar.setIndeterminate(true);
-        assertTrue(Paint.painted(Paint.paint(bar)));
+        // set before the delegate is installed: its listener ignores a later change (README)
+        JProgressBar busy = new JProgressBar();
+        busy.setValue(40);
+        busy.setIndeterminate(true);
+        busy.setUI((ProgressBarUI) NokiaProgressBarUI.createUI(busy));
+        busy.setSize(100, 20);
+        // the colours are installed from UIManager under "": the bars take their parent's
+        JPanel panel = new JPanel();
+        panel.add(bar);
+        panel.add(busy);
+        BufferedImage determinate = Paint.paint(bar);
+        assertTrue(Paint.painted(determinate));
+        assertFalse(Arrays.equals(determinate.getRGB(0, 0, 100, 20, null, 0, 100),
+                Paint.paint(busy).getRGB(0, 0, 100, 20, null, 0, 100)));
+        panel.remove(bar);
         bar.setStringPainted(true);
         try {
             Paint.paint(bar);
             fail();
         } catch (NullPointerException e) {
-            // the font is installed from UIManager under "" (README)
+            // the font is installed from UIManager under "" and no parent gives one (README)
         }
     }
 }
