@@ -6,5 +6,5 @@ package com.nokia.widgets;
 public class Defaults {
 
     /** Alignment value meaning "no alignment of its own": the component keeps its default. */
-    public static final Integer ALIGNMENT = Integer.valueOf(-1);
+    public static final Integer ALIGNMENT = BackgroundTypes.NONE;
 }

@@ -958,10 +958,30 @@ public final class GraphicsUtil {
         BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonicIndex, x, y);
     }
 
-    /** The preferred size of a button, or with iconOnly the size of its icon and insets. */
+    /**
+     * The preferred size of a button, or with iconOnly the size of its icon and insets. For a button
+     * that holds components, where Swing gives no size, the size of its text, icon and children.
+     */
     public static Dimension computePreferredSize(AbstractButton b, int gap, boolean iconOnly) {
         if (!iconOnly || b.getIcon() == null) {
-            return BasicGraphicsUtils.getPreferredButtonSize(b, gap);
+            Dimension size = BasicGraphicsUtils.getPreferredButtonSize(b, gap);
+            if (size != null) {
+                return size;
+            }
+            Rectangle iconR = new Rectangle();
+            Rectangle textR = new Rectangle();
+            SwingUtilities.layoutCompoundLabel(b, b.getFontMetrics(b.getFont()), b.getText(), b.getIcon(),
+                    b.getVerticalAlignment(), b.getHorizontalAlignment(), b.getVerticalTextPosition(),
+                    b.getHorizontalTextPosition(), new Rectangle(Short.MAX_VALUE, Short.MAX_VALUE), iconR,
+                    textR, b.getText() == null ? 0 : gap);
+            Rectangle shown = iconR.union(textR);
+            for (Component child : b.getComponents()) {
+                Dimension d = child.getPreferredSize();
+                shown.width = Math.max(shown.width, d.width);
+                shown.height = Math.max(shown.height, d.height);
+            }
+            Insets in = b.getInsets();
+            return new Dimension(shown.width + in.left + in.right, shown.height + in.top + in.bottom);
         }
         Insets in = b.getInsets();
         return new Dimension(b.getIcon().getIconWidth() + in.left + in.right,

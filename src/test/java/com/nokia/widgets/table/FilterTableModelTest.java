@@ -2,8 +2,16 @@ package com.nokia.widgets.table;
 
 import static org.junit.Assert.*;
 
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.JTableHeader;
 
 import org.junit.Test;
 
@@ -20,32 +28,55 @@ public class FilterTableModelTest {
         return table.getValueAt(row, 0);
     }
 
-    /** Installs the header UI up to its stop (:129 turns the filter row on, whose box throws). */
+    /** Installs the header UI up to its stop (:129 turns the filter row on, whose box throws at TableComboBox:301). */
     private static JTable table(FilterTableModel model) {
         JTable table = new JTable(model);
         try {
             table.getTableHeader().setUI(new TableHeaderUI());
             fail("filter box alignment read under a blank key");
-        } catch (IllegalArgumentException expected) {
+        } catch (ClassCastException expected) {
         }
         return table;
     }
 
-    /** Sorting keeps the selection on the same model row through the header UI's listener. */
+    private static void click(JTableHeader header, int column, int modifiers) {
+        Rectangle r = header.getHeaderRect(column);
+        int x = r.x + r.width / 2;
+        int y = r.y + r.height / 2;
+        header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0,
+                modifiers | InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+        header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, 0, modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+        header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    /** Clicks on a shown header sort up, then down, keeping the selection; Ctrl-click adds a second key. */
     @Test
-    public void sortKeepsSelection() {
-        FilterTableModel model = model();
-        JTable table = table(model);
-        table.changeSelection(1, 0, false, false); // click on "a"
-        model.selectColumn(true, 0);
-        assertEquals(0, model.getPrimarySortColumn());
-        assertEquals("a", name(table, 0));
-        assertEquals("c", name(table, 3));
-        assertEquals("a", name(table, table.getSelectedRow()));
-        model.selectColumn(true, 0); // again: descending
-        assertEquals(-1, model.getSortOrder(0));
-        assertEquals("c", name(table, 0));
-        assertEquals("a", name(table, table.getSelectedRow()));
+    public void headerClicksSortKeepingSelection() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            FilterTableModel model = model();
+            JTable table = table(model);
+            JFrame frame = new JFrame();
+            frame.add(new JScrollPane(table));
+            frame.pack();
+            frame.setVisible(true);
+            try {
+                table.changeSelection(1, 0, false, false); // "a"
+                click(table.getTableHeader(), 0, 0);
+                assertEquals(0, model.getPrimarySortColumn());
+                assertEquals("a", name(table, 0));
+                assertEquals("c", name(table, 3));
+                assertEquals("a", name(table, table.getSelectedRow()));
+                click(table.getTableHeader(), 0, 0); // again: descending
+                assertEquals(-1, model.getSortOrder(0));
+                assertEquals("c", name(table, 0));
+                assertEquals("a", name(table, table.getSelectedRow()));
+                click(table.getTableHeader(), 1, InputEvent.CTRL_DOWN_MASK);
+                assertEquals(0, model.getPrimarySortColumn());
+                assertEquals(1, model.getSecondarySortColumn());
+            } finally {
+                frame.dispose();
+            }
+        });
     }
 
     /** Up to three keys; a filtered-out selected row is dropped from the selection. */

@@ -2,7 +2,10 @@ package com.nokia.widgets.table;
 
 import static org.junit.Assert.*;
 
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
@@ -11,23 +14,38 @@ import com.nokia.laf.table.TableComboBox;
 
 public class HeaderRenderersTest {
 
-    /** The header box shows mixed values as pending; a click sets every editable row. */
+    /** The header box of a shown table is pending for mixed values; clicks set every row, then clear them. */
     @Test
-    public void checkBoxHeaderSetsAllRows() {
-        DefaultTableModel source = new DefaultTableModel(new Object[][] {{true}, {false}}, new Object[] {"B"}) {
-            @Override
-            public Class<?> getColumnClass(int c) {
-                return Boolean.class;
+    public void checkBoxHeaderSetsAllRows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel source = new DefaultTableModel(new Object[][] {{true}, {false}, {true}}, new Object[] {"B"}) {
+                @Override
+                public Class<?> getColumnClass(int c) {
+                    return Boolean.class;
+                }
+            };
+            JTable table = new JTable(new FilterTableModel(source));
+            CheckBoxHeaderRenderer renderer = new CheckBoxHeaderRenderer(table);
+            table.getColumnModel().getColumn(0).setHeaderRenderer(renderer);
+            JFrame frame = new JFrame();
+            frame.add(new JScrollPane(table));
+            frame.pack();
+            frame.setVisible(true);
+            try {
+                assertTrue(table.getTableHeader().getHeight() > 0);
+                assertTrue(renderer.getCheckBox().isPending());
+                renderer.getCheckBox().doClick();
+                for (int row = 0; row < 3; row++) {
+                    assertEquals(Boolean.TRUE, source.getValueAt(row, 0));
+                }
+                renderer.getCheckBox().doClick();
+                for (int row = 0; row < 3; row++) {
+                    assertEquals(Boolean.FALSE, source.getValueAt(row, 0));
+                }
+            } finally {
+                frame.dispose();
             }
-        };
-        JTable table = new JTable(new FilterTableModel(source));
-        CheckBoxHeaderRenderer renderer = new CheckBoxHeaderRenderer(table);
-        renderer.getTableCellRendererComponent(table, "B", false, false, -1, 0);
-        assertTrue(renderer.getCheckBox().isPending());
-        renderer.getCheckBox().doClick();
-        assertEquals(Boolean.TRUE, source.getValueAt(1, 0));
-        renderer.getTableCellRendererComponent(table, "B", false, false, -1, 0);
-        assertFalse(renderer.getCheckBox().isPending());
+        });
     }
 
     /** The sort key gets an arrow in its header cell. */
@@ -43,7 +61,7 @@ public class HeaderRenderersTest {
         assertTrue(renderer.getIcon().getIconWidth() > plain);
     }
 
-    /** Hidden-string stops: EnhancedTable's decoder, and the filter box's alignment read under a blank key. */
+    /** Hidden-string stops: EnhancedTable's decoder, and the filter box's alignment read under a blank key (a Boolean). */
     @Test
     public void enhancedTableAndFilterBoxStop() {
         try {
@@ -54,7 +72,7 @@ public class HeaderRenderersTest {
         try {
             new TableComboBox(new JTable(new FilterTableModel(new DefaultTableModel(1, 1))), 0);
             fail();
-        } catch (IllegalArgumentException expected) {
+        } catch (ClassCastException expected) {
         }
     }
 }
