@@ -3,6 +3,7 @@ package com.nokia.widgets.chart;
 import com.nokia.widgets.chart.impl.AxisModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -68,7 +69,7 @@ public final class AxisFactory
                                Comparator<Object> order)
     {
         List<Object> domain = new ArrayList<Object>(new LinkedHashSet<Object>(values));
-        domain.remove(null);
+        domain.removeAll(Arrays.asList(null, ChartConstants.UNDEFINED_VALUE, ChartConstants.IGNORED_VALUE));
         if (order != null)
         {
             Collections.sort(domain, order);

@@ -16,7 +16,7 @@ public class AxisFactoryTest {
 
     @Test
     public void ordersTheDomainByTheKindOfAxis() {
-        AxisModel x = (AxisModel) AxisFactory.createDoubleAxis(2, "x", Arrays.asList(3.0, 1.5f, 3.0, 2.0));
+        AxisModel x = (AxisModel) AxisFactory.createDoubleAxis(2, "x", Arrays.asList(3.0, ChartConstants.IGNORED_VALUE, 1.5f, 3.0, ChartConstants.UNDEFINED_VALUE, 2.0));
         assertEquals(2, x.getDirection());
         assertEquals("x", x.getTitle());
         assertEquals(Arrays.asList(1.5f, 2.0, 3.0), x.getValues());

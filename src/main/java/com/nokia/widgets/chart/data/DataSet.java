@@ -1,6 +1,9 @@
 package com.nokia.widgets.chart.data;
 
+import com.nokia.widgets.chart.ChartConstants;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -117,7 +120,7 @@ public class DataSet
         {
             all.addAll(x ? s.getXValues() : s.getYValues());
         }
-        all.remove(null);
+        all.removeAll(Arrays.asList(null, ChartConstants.UNDEFINED_VALUE, ChartConstants.IGNORED_VALUE));
         List<Object> sorted = new ArrayList<Object>(all);
         Collections.sort(sorted, DataSet::compare);
         return sorted;

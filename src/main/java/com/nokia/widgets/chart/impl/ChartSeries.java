@@ -165,12 +165,12 @@ public class ChartSeries
     this.secondaryColor = secondaryColor;
     this.visible = visible;
     this.title = title;
-    setValue(value);
     this.highlightColor = highlightColor;
     this.tag = tag;
     this.enabled = true;
 
     syncData(pairs);
+    setValue(value);
   }
 
   /**
@@ -408,7 +408,7 @@ public class ChartSeries
    */
   public void setValue(final Object value)
   {
-    if (value instanceof Object[] && data != null)
+    if (value instanceof Object[])
     {
       if (((Object[])value).length != data.getSize())
       {

@@ -25,7 +25,7 @@ public class ChartSeriesTest {
         assertSame(reference, s.getData().getThreshold());
         assertEquals(Color.RED, s.getData().getColor());
         try {
-            s.setValue(new Object[2]);
+            new ChartSeries(pairs, true, new ScatterRenderer(), Color.RED, "s", new Object[2], Color.YELLOW, "label", "tag");
             fail("a reference array must have one value per point");
         } catch (IllegalArgumentException expected) {
         }
