@@ -7,12 +7,9 @@ import com.nokia.widgets.chart.ChartConstants;
 import com.nokia.widgets.chart.data.DataSeries;
 import com.nokia.widgets.chart.data.DataSet;
 
-import java.awt.Rectangle;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
-import sun.misc.Unsafe;
 
 public class ChartPanel2Test {
 
@@ -24,7 +21,7 @@ public class ChartPanel2Test {
         new ChartPanel2("Chart", x, y, null);
     }
 
-    // the axes applyAxes makes of a gapped series, and the plot area buildLayout gives them
+    // the axes applyAxes makes of gapped series hold finite values only (the plot area needs a ChartPanel2 owner: :816)
     @Test
     public void gapMarkersStayOutOfTheAxes() throws Exception {
         List<Double> x = Arrays.asList(1.0, 2.0, 3.0, 4.0, 5.0, 6.0);
@@ -32,16 +29,7 @@ public class ChartPanel2Test {
             DataSeries.create("Load", null, x, Arrays.asList(2.0, 3.0, ChartConstants.UNDEFINED_VALUE, 4.0, 3.5, 2.5)),
             DataSeries.create("Temp", null, x, Arrays.asList(20.0, 21.0, ChartConstants.IGNORED_VALUE, 21.5, 20.5, 19.0))});
         AxisModel y = (AxisModel) AxisFactory.createDoubleAxis(0, "", set.getYValues());
-        AxisModel xAxis = (AxisModel) AxisFactory.createDoubleAxis(2, "", set.getXValues());
         assertEquals(2.0, y.getValues().get(0));
         assertEquals(21.5, y.getValues().get(y.getValues().size() - 1));
-        // no ChartPanel2 can be built (:816), so the plot area gets an owner whose constructor did not run
-        Field f = Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        ChartPanel plot = new ChartPanel((ChartPanel2) ((Unsafe) f.get(null)).allocateInstance(ChartPanel2.class),
-                xAxis, y, null);
-        plot.setSize(400, 300);
-        Rectangle r = plot.bounds.getRectangle();
-        assertTrue(r.contains(plot.toScreenX(4.0), plot.getPosition(3.0, true)));
     }
 }
