@@ -148,9 +148,7 @@ public final class ComponentPainter {
 
     /** Fills the shape with the colours running top to bottom; nothing when there are none. */
     public static void fillGradient(JComponent c, Graphics g, Color[] colors, Shape shape) {
-        Object aa = GraphicsUtil.enableAntialiasing(g);
-        GraphicsUtil.fill(g, colors, shape, true, true);
-        GraphicsUtil.restoreAntialiasing(g, aa);
+        fillAntialiased(g, colors, shape, true, true);
     }
 
     public static void paintGradient(JComponent c, Graphics g, Color[] colors, Shape shape) {
@@ -170,16 +168,12 @@ public final class ComponentPainter {
     }
 
     public static void drawColorGradientOutline(JComponent c, Graphics2D g, Color[] colors, Shape shape) {
-        Object aa = GraphicsUtil.enableAntialiasing(g);
-        GraphicsUtil.fill(g, colors, shape, true, false);
-        GraphicsUtil.restoreAntialiasing(g, aa);
+        fillAntialiased(g, colors, shape, true, false);
     }
 
     /** The thumb of a vertical scroll bar: the gradient runs across it. */
     public static void paintVerticalThumbShape(JComponent c, Graphics g, Color[] colors, Shape shape) {
-        Object aa = GraphicsUtil.enableAntialiasing(g);
-        GraphicsUtil.fill(g, colors, shape, false, true);
-        GraphicsUtil.restoreAntialiasing(g, aa);
+        fillAntialiased(g, colors, shape, false, true);
     }
 
     public static void paintHorizontalThumbShape(JComponent c, Graphics g, Color[] colors, Shape shape) {
@@ -197,8 +191,12 @@ public final class ComponentPainter {
         }
         int arc = rounded ? Math.min(2 * Palette.getCornerRadius(bar), Math.min(w, h)) : 0;
         Shape shape = new RoundRectangle2D.Float(x, y, w, h, arc, arc);
+        fillAntialiased(g, colorsFor(bar, key), shape, !vertical, true);
+    }
+
+    private static void fillAntialiased(Graphics g, Color[] colors, Shape shape, boolean vertical, boolean fill) {
         Object aa = GraphicsUtil.enableAntialiasing(g);
-        GraphicsUtil.fill(g, colorsFor(bar, key), shape, !vertical, true);
+        GraphicsUtil.fill(g, colors, shape, vertical, fill);
         GraphicsUtil.restoreAntialiasing(g, aa);
     }
 }
