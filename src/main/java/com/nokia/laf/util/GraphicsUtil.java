@@ -71,6 +71,8 @@ public final class GraphicsUtil {
 
     /** Client property under which a highlighted label keeps its plain text. */
     private static final Object PLAIN_TEXT_KEY = new Object();
+    /** Client property under which a highlighted label keeps the markup it was given. */
+    private static final Object HIGHLIGHTED_TEXT_KEY = new Object();
     /** Client property that holds a button's style name. */
     private static final Object BUTTON_STYLE_KEY = new Object();
 
@@ -992,17 +994,16 @@ public final class GraphicsUtil {
 
     /** Marks the characters from start to end of the label's text with the colour (as HTML). */
     public static void highlightRange(JLabel label, int start, int end, Color color) {
-        String plain = (String) label.getClientProperty(PLAIN_TEXT_KEY);
-        if (plain == null) {
-            plain = label.getText();
-        }
+        String plain = plainText(label);
         if (plain == null || start < 0 || end > plain.length() || start >= end) {
             return;
         }
         label.putClientProperty(PLAIN_TEXT_KEY, plain);
         String rgb = String.format("#%06x", color.getRGB() & 0xffffff);
-        label.setText("<html>" + escape(plain.substring(0, start)) + "<span style='background:" + rgb + "'>"
-                + escape(plain.substring(start, end)) + "</span>" + escape(plain.substring(end)) + "</html>");
+        String html = "<html>" + escape(plain.substring(0, start)) + "<span style='background:" + rgb + "'>"
+                + escape(plain.substring(start, end)) + "</span>" + escape(plain.substring(end)) + "</html>";
+        label.putClientProperty(HIGHLIGHTED_TEXT_KEY, html);
+        label.setText(html);
     }
 
     public static void highlight(JLabel label, int start, int end, Color color) {
@@ -1011,7 +1012,7 @@ public final class GraphicsUtil {
 
     /** Highlights the first match of the filter (ignoring case) in the label's text. */
     public static void highlightFilterText(JLabel label, String filter) {
-        String text = label.getText();
+        String text = plainText(label);
         if (text == null || filter == null || filter.isEmpty()) {
             return;
         }
@@ -1028,6 +1029,13 @@ public final class GraphicsUtil {
             label.putClientProperty(PLAIN_TEXT_KEY, null);
             label.setText(plain);
         }
+    }
+
+    /** The stored plain text while the label still shows its highlight, else the label's own text. */
+    private static String plainText(JLabel label) {
+        String plain = (String) label.getClientProperty(PLAIN_TEXT_KEY);
+        String text = label.getText();
+        return plain != null && text != null && text.equals(label.getClientProperty(HIGHLIGHTED_TEXT_KEY)) ? plain : text;
     }
 
     private static String escape(String s) {
