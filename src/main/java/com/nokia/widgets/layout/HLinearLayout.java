@@ -78,7 +78,7 @@ public class HLinearLayout implements LayoutManager {
         int x = in.left + margins.left;
         if (alignment == SwingConstants.CENTER) {
             x += free / 2;
-        } else if (alignment == SwingConstants.TRAILING || alignment == (ltr ? SwingConstants.RIGHT : SwingConstants.LEFT)) {
+        } else if (alignment == SwingConstants.RIGHT || alignment == (ltr ? SwingConstants.TRAILING : SwingConstants.LEADING)) {
             x += free;
         }
         int y = in.top + margins.top;
