@@ -12,19 +12,33 @@ import java.util.List;
  */
 public class FocusOrderPolicy extends FocusTraversalPolicy {
     private final List<Component> order = new ArrayList<Component>();
+    private int current = 0;
 
     public void addComponent(Component c) {
         order.add(c);
     }
 
     public Component getComponentAfter(Container root, Component c) {
-        int i = order.indexOf(c);
-        return order.isEmpty() ? null : order.get((i + 1) % order.size());
+        if (order.isEmpty()) {
+            return null;
+        }
+        // a component added more than once resumes after the entry the focus last came to
+        int i = current < order.size() && order.get(current) == c ? current : order.indexOf(c);
+        int next = (i + 1) % order.size();
+        if (order.get(next) == c) {
+            next = (next + 1) % order.size();
+        }
+        current = next;
+        return order.get(next);
     }
 
     public Component getComponentBefore(Container root, Component c) {
+        if (order.isEmpty()) {
+            return null;
+        }
         int i = order.lastIndexOf(c);
-        return order.isEmpty() ? null : order.get((i <= 0 ? order.size() : i) - 1);
+        current = (i <= 0 ? order.size() : i) - 1;
+        return order.get(current);
     }
 
     public Component getFirstComponent(Container root) {
