@@ -295,7 +295,7 @@ public class HighlightLabelUI extends MetalLabelUI {
 						prefixCh[0] = rows[rowIndex].charAt(i);
 						// Center each character within the suffix width
 						String prefixChar = new String(prefixCh);
-						int xOffset = (int) (suffixWidth - fm.stringWidth(prefixChar)) / 2;
+						int xOffset = (suffixWidth - fm.stringWidth(prefixChar)) / 2;
 						if (label.isEnabled()) {
 							if (drawText(label, g, prefixChar, baseX + xOffset, y, textMnemonic, textMnemonicIndex)) {
 								// Only draw mnemonic once.

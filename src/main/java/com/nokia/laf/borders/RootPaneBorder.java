@@ -32,7 +32,7 @@ public class RootPaneBorder
         Window w = SwingUtilities.getWindowAncestor(c);
         JRootPane rp = (JRootPane) c;
         GraphicsUtil.fillBackground(g, w.getBounds());
-        GraphicsUtil.paintGradientBorder((Graphics2D) g, (Color[])(Color[])UIManager.get(strings[2]), new Insets(5, 7, 10, 7), 0, 0, width,
+        GraphicsUtil.paintGradientBorder((Graphics2D) g, (Color[])UIManager.get(strings[2]), new Insets(5, 7, 10, 7), 0, 0, width,
                 height, cornerSize + 2);
         Insets insets = getBorderInsets(c);
         Object obj = GraphicsUtil.saveRenderingHints(g);
@@ -42,7 +42,7 @@ public class RootPaneBorder
         GraphicsUtil.paintTopLine((Graphics2D) g, rp, insets.left, 5, rp.getWidth() - (insets.left + insets.right) + 1, cornerSize + 1);
         Shape shape1 = GraphicsUtil.createRoundedShape(rp, insets.left, height - insets.bottom, width - (insets.left + insets.right) + 1, 7,
                 cornerSize, 1);
-        g.setColor(((Color[]) (Color[]) UIManager.get(strings[0]))[1]);
+        g.setColor(((Color[]) UIManager.get(strings[0]))[1]);
         ((Graphics2D) g).fill(shape1);
         GraphicsUtil.restoreRenderingHints(g, obj);
         if (flag) {

@@ -28,7 +28,7 @@ public class RoundRectBorder extends InsetBorder {
         int cornerRadius = 6;
         ((Graphics2D) g).drawRoundRect(x + 2, y + 1, width - 6, height - 6, cornerRadius, cornerRadius);
 
-        Color[] lightColors = (Color[]) (Color[]) UIManager.get(keys[1]);
+        Color[] lightColors = (Color[]) UIManager.get(keys[1]);
         GraphicsUtil.paintRoundBorder((Graphics2D) g, lightColors, new Insets(1, 2, 4, 3), x, y, width, height, cornerRadius);
 
         GraphicsUtil.restoreAntialiasing(g, oldAntialias);

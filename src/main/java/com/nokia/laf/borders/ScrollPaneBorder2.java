@@ -176,7 +176,7 @@ public class ScrollPaneBorder2 extends InsetBorder {
         @Override
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
             ColorUIResource white = NokiaLookAndFeel.getWhite();
-            Color[] bottomShadowColors = (Color[]) new Color[] { white, white };
+            Color[] bottomShadowColors = new Color[] { white, white };
 
             Shape oldClip = g.getClip();
             int shadowHeight = 8;
@@ -185,7 +185,7 @@ public class ScrollPaneBorder2 extends InsetBorder {
             ComponentPainter.fillGradient((JComponent) c, g, bottomShadowColors, filledRect);
             g.setClip(oldClip);
 
-            Color[] lightColors = (Color[]) (Color[]) UIManager.get(colorsKey);
+            Color[] lightColors = (Color[]) UIManager.get(colorsKey);
             GraphicsUtil.paintRoundBorder((Graphics2D) g, lightColors, new Insets(1, 2, 3, 2), x, y, width, height, cornerRadius);
         }
     }

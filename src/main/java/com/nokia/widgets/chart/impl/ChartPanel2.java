@@ -1465,7 +1465,7 @@ public class ChartPanel2 extends JPanel implements ChartView, ChartProperties, P
         int i = 0;
         while (i < graphModels.size())
         {
-            ChartSeries element = (ChartSeries) graphModels.get(i);
+            ChartSeries element = graphModels.get(i);
             if (!element.getTitle().equals(series.getName()))
             {
                 i++;
@@ -2107,16 +2107,16 @@ public class ChartPanel2 extends JPanel implements ChartView, ChartProperties, P
             ZoomState state;
             if (clear)
             {
-                state = (ZoomState)zoomHistory.firstElement();
+                state = zoomHistory.firstElement();
                 zoomHistory.clear();
                 if (trace)
                 {
-                    state = (ZoomState)zoomHistory.pop();
+                    state = zoomHistory.pop();
                 }
             }
             else
             {
-                state = (ZoomState)zoomHistory.pop();
+                state = zoomHistory.pop();
             }
             DataSet data = state.getDataSet();
             dataSet.clear();

@@ -404,7 +404,7 @@ public class ScatterRenderer extends AbstractRenderer implements MouseMotionList
 				RenderingHints.VALUE_ANTIALIAS_ON);
 
 		for (int i = seriesList.size() - 1; i >= 0; i--) {
-			DataSeries series = (DataSeries) seriesList.get(i);
+			DataSeries series = seriesList.get(i);
 
 			Double markerSize = (Double) settings.getProperty(stringTable[6]);
 
@@ -581,7 +581,7 @@ public class ScatterRenderer extends AbstractRenderer implements MouseMotionList
 		Icon result = null;
 
 		if (pointIcons != null) {
-			result = (Icon) pointIcons.get(point);
+			result = pointIcons.get(point);
 
 			if (result != null) {
 				return result;

@@ -150,7 +150,7 @@ public abstract class StatusBinding implements PropertyChangeListener {
 					BigDecimal result2 = new BigDecimal(obj2.toString());
 					return result1.compareTo(result2);
 				} catch (Exception e) {
-					return ((String) obj1.toString()).compareTo(obj2.toString());
+					return obj1.toString().compareTo(obj2.toString());
 				}
 			}
 		}
