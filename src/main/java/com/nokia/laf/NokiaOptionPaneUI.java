@@ -65,9 +65,9 @@ public class NokiaOptionPaneUI extends BasicOptionPaneUI {
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
         gridbagconstraints.gridy = 0;
         gridbagconstraints.gridx = 0;
-        gridbagconstraints.gridwidth = 0;
+        gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridbagconstraints.gridheight = 1;
-        gridbagconstraints.anchor = 21;
+        gridbagconstraints.anchor = GridBagConstraints.LINE_START;
         gridbagconstraints.insets = new Insets(0, 4, 0, 0);
         Object obj = getMessage();
         if (obj instanceof Object[]) {
@@ -95,7 +95,7 @@ public class NokiaOptionPaneUI extends BasicOptionPaneUI {
             return jpanel;
         }
         com.nokia.widgets.layout.HLinearLayout hlinearlayout = new com.nokia.widgets.layout.HLinearLayout(new Dimension(24, 24), null, true);
-        hlinearlayout.setAlignment(0);
+        hlinearlayout.setAlignment(javax.swing.SwingConstants.CENTER);
         jpanel.setLayout(hlinearlayout);
         addButtonComponents(jpanel, ((Object []) (obj)), getInitialValueIndex());
         jpanel.setBackground(buttonAreaBackground);
@@ -173,7 +173,7 @@ public class NokiaOptionPaneUI extends BasicOptionPaneUI {
         if (icon != null) {
             JLabel jlabel = new JLabel(icon);
             jlabel.setBorder(BorderFactory.createEmptyBorder(4, 0, 0, 14));
-            jlabel.setVerticalAlignment(1);
+            jlabel.setVerticalAlignment(javax.swing.SwingConstants.TOP);
             container.add(jlabel, STRINGS[2]);
         }
     }

@@ -99,7 +99,7 @@ public class NokiaSliderUI extends MetalSliderUI {
      *@return    int value defining the tick length
      */
     public int getTickLength() {
-    	return slider.getOrientation() == 0 ? (tickLength + 4 - 2) : (tickLength + 4 + 3);
+    	return slider.getOrientation() == JSlider.HORIZONTAL ? (tickLength + 4 - 2) : (tickLength + 4 + 3);
     }
     
     protected void uninstallListeners( JSlider s ) {
@@ -123,7 +123,7 @@ public class NokiaSliderUI extends MetalSliderUI {
     } 
     
     protected int getThumbOverhang() {
-        if ( slider.getOrientation() == 0 ) {
+        if ( slider.getOrientation() == JSlider.HORIZONTAL ) {
             return ((int) ( getThumbSize().getHeight() - getTrackWidth() ) ) / 2;
         }
         else {

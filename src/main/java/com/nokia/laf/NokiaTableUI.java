@@ -1300,7 +1300,7 @@ public class NokiaTableUI extends BasicTableUI
                 ActionMap amap = rootPane.getActionMap();
                 if( imap != null && amap != null )
                 {
-                    Object action = imap.get( KeyStroke.getKeyStroke( 10, 0 ) );
+                    Object action = imap.get( KeyStroke.getKeyStroke( java.awt.event.KeyEvent.VK_ENTER, 0 ) );
                     if( action != null )
                     {
                         Action a = amap.get( action );

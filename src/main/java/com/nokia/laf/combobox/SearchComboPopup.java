@@ -327,7 +327,7 @@ public class SearchComboPopup extends BasicComboPopup implements PropertyChangeL
 
     protected void rebuildLayout() {
         this.removeAll();
-        this.setLayout(new BoxLayout(this, 1));
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.add(Box.createVerticalStrut(2));
         this.add(this.searchField);
         this.add(Box.createVerticalStrut(2));

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 
 import javax.swing.JComponent;
+import javax.swing.JSlider;
 import javax.swing.plaf.ComponentUI;
 
 public class ColorSliderUI extends NokiaSliderUI {
@@ -29,7 +30,7 @@ public class ColorSliderUI extends NokiaSliderUI {
       int bottom;
       bounds: {
          // horizontal slider
-         if(this.slider.getOrientation() == 0) {
+         if(this.slider.getOrientation() == JSlider.HORIZONTAL) {
             bottom = this.trackRect.height + 0 - this.getThumbOverhang();
             top = bottom - (this.getTrackWidth() + 3);
             right = this.trackRect.width - 1;

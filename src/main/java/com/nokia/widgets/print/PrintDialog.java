@@ -471,7 +471,7 @@ public class PrintDialog extends JDialog {
         JPanel tempPanel = new JPanel();
 
         ColumnLayout gbl = new ColumnLayout(3, 12, 6, 3, 3);
-        gbl.setAlignment(2);
+        gbl.setAlignment(javax.swing.SwingConstants.LEFT);
 
         tempPanel.setLayout(gbl);
         /*
