@@ -90,7 +90,7 @@ public final class ComponentUtil {
         return flag(table, HIDE_SIDE_LINES);
     }
 
-    /** Odd rows get the stripe colour unless the table turns stripes off. */
+    /** Whether the row is painted in its even or odd stripe colour: yes unless the table turns stripes off. */
     public static boolean useRowStripes(JTable table, int row) {
         return ClientProperties.getBoolean(table, ROW_STRIPES, true) && row >= 0;
     }
