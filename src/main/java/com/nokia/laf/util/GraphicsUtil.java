@@ -1024,10 +1024,9 @@ public final class GraphicsUtil {
 
     /** Gives a highlighted label its plain text back. */
     public static void restoreLabel(JLabel label) {
-        String plain = (String) label.getClientProperty(PLAIN_TEXT_KEY);
-        if (plain != null) {
+        if (label.getClientProperty(PLAIN_TEXT_KEY) != null) {
+            label.setText(plainText(label));
             label.putClientProperty(PLAIN_TEXT_KEY, null);
-            label.setText(plain);
         }
     }
 
