@@ -1549,8 +1549,8 @@ public class ThemeBorders
             Insets borderInsets = getBorderInsets(c, outsideInsets);
             if(borderInsets.top > 0)
                 g.drawLine(0, 0, w - 1, 0);
-            JTable t = (JTable)c;
-            if(t.getRowCount() == 0) {
+            JTable t = c instanceof JTable ? (JTable)c : null;
+            if(t != null && t.getRowCount() == 0) {
                 if(t.getInsets().left > 0)
                 {
                     g.setColor(UIManager.getColor(lookupStrings[3]));

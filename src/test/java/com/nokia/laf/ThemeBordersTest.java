@@ -43,6 +43,8 @@ public class ThemeBordersTest {
         assertTrue(paintedPixels(ThemeBorders.getTabBorder(), new JButton()) > 0);
         assertTrue(paintedPixels(ThemeBorders.getBlackOutlineBorder(), new JPanel()) > 0);
         assertTrue(paintedPixels(ThemeBorders.getInternalFrameBorder(), new JInternalFrame()) > 0);
+        // the table border is shared beyond tables: its insets and paint both take any component
+        assertTrue(paintedPixels(ThemeBorders.getBevelBorder(), new JPanel()) > 0);
 
         JMenuItem item = new JMenuItem("item");
         assertEquals(0, paintedPixels(ThemeBorders.getMenuItemBorder(), item));
