@@ -865,7 +865,7 @@ public class PrintDialog extends JDialog {
 
     /**
      * validates the text field used for page ranges.
-     * @return true if the field is enabled, not empty and holds only digits, '-' and ','.
+     * @return true if the field is enabled, not empty, holds only digits, '-' and ',' and forms page ranges.
      */
     private boolean isPageRangeValid() {
         int flag = instanceCount;
@@ -882,6 +882,12 @@ public class PrintDialog extends JDialog {
             }
         } else {
             // field disabled or empty.
+            return false;
+        }
+        try {
+            getPageRanges();
+        } catch (IllegalArgumentException e) {
+            // blank, a lone or trailing dash, page 0 or a backward range
             return false;
         }
         return true;
