@@ -127,7 +127,7 @@ public class DataSet
     }
 
     // numbers by value, other values of one class by their own order
-    private static int compare(Object a, Object b)
+    public static int compare(Object a, Object b)
     {
         if (a instanceof Number && b instanceof Number)
         {

@@ -1961,8 +1961,14 @@ public class ChartPanel2 extends JPanel implements ChartView, ChartProperties, P
         while (iter.hasNext())
         {
             DataSeries series = (DataSeries)iter.next();
-            int start = series.getXValues().indexOf(range.getStart());
-            int stop = series.getXValues().indexOf(range.getEnd()) + 1;
+            // the bounds come from all series: count this one's values before and within them
+            int start = 0;
+            int stop = 0;
+            for (Object x : series.getXValues())
+            {
+                if (DataSet.compare(x, range.getStart()) < 0) { start++; }
+                if (DataSet.compare(x, range.getEnd()) <= 0) { stop++; }
+            }
             DataSeries sliced = null;
             DataSeries complete = null;
             if (series instanceof TimeDataSeries)
