@@ -614,7 +614,7 @@ public class FontChooserDialog extends JDialog
     accepted = true;
     if( ( loaderThread!= null) && loaderThread.isAlive())
     {
-      loaderThread.stop();
+      loaderThread.interrupt();
     }
     dispose();
   }
@@ -626,7 +626,7 @@ public class FontChooserDialog extends JDialog
   {
     if( ( loaderThread!= null) && loaderThread.isAlive())
     {
-      loaderThread.stop();
+      loaderThread.interrupt();
     }
     dispose();
   }
@@ -904,7 +904,8 @@ public class FontChooserDialog extends JDialog
       {
         ex.printStackTrace();
       }
-      SwingUtilities.invokeLater( new Runnable() { public void run(){ applyLoadedFamilies();}});
+      if( !isInterrupted()) // a closed dialog takes no families
+        SwingUtilities.invokeLater( new Runnable() { public void run(){ applyLoadedFamilies();}});
     }
     
     protected void applyLoadedFamilies()
