@@ -356,6 +356,11 @@ public class DataSeries
         return value;
     }
 
+    public int getOrder()
+    {
+        return order;
+    }
+
     public void setOrder(int order)
     {
         if (this.order != order)

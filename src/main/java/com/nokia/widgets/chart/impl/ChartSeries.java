@@ -194,7 +194,7 @@ public class ChartSeries
                      final Object tag)
   {
     this(pairs, visible, axis, color, title, value, highlightColor, tag);
-    this.label = label;
+    setLabel(label);
   }
 
   /**
@@ -221,7 +221,7 @@ public class ChartSeries
   {
     this(pairs, visible, axis,
         primaryColor, secondaryColor, title, value, highlightColor, tag);
-    this.label = label;
+    setLabel(label);
   }
 
   /**
@@ -258,12 +258,14 @@ public class ChartSeries
     highlightColor = dataSeries.getHighlightColor();
     label = dataSeries.getLabel();
     tag = dataSeries.getTag();
+    value = dataSeries.getThreshold();
+    order = dataSeries.getOrder();
     this.enabled = true;
     setLegend(dataSeries.getLegend());
 
     icon = dataSeries.getIcon();
     iconMap = dataSeries.getIconMap();
-    syncData(dataSeries.getPairs());
+    syncData(null); // the points are the data series' own already
 
     data.setColors(primaryColor, secondaryColor);
   }

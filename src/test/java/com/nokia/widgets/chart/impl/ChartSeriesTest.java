@@ -24,6 +24,7 @@ public class ChartSeriesTest {
         assertArrayEquals(pairs, s.getPairs());
         assertSame(reference, s.getData().getThreshold());
         assertEquals(Color.RED, s.getData().getColor());
+        assertEquals("label", s.getData().getLabel());
         try {
             new ChartSeries(pairs, true, new ScatterRenderer(), Color.RED, "s", new Object[2], Color.YELLOW, "label", "tag");
             fail("a reference array must have one value per point");
@@ -38,9 +39,12 @@ public class ChartSeriesTest {
 
     @Test
     public void wrapsADataSeriesWithoutDoublingOrLooping() {
-        DataSeries d = DataSeries.create("d", null, Arrays.asList(1, 2), Arrays.asList(3.0, 4.0));
+        // a scatter series may hold one x twice
+        DataSeries d = DataSeries.create("d", null, Arrays.asList(1, 1, 2), Arrays.asList(3.0, 5.0, 4.0));
         ImageIcon icon = new ImageIcon();
         d.setIcon(icon);
+        d.setValue(4.5);
+        d.setOrder(2);
         DataSet set = new DataSet(new DataSeries[] {d});
         int[] changes = new int[1];
         set.addListener(new DataListener() {
@@ -53,7 +57,10 @@ public class ChartSeriesTest {
         assertSame(renderer, cs.getAxis());
         assertSame(icon, cs.getIcon());
         assertSame(icon, d.getIcon());
-        assertEquals(2, d.getPointCount());
+        assertEquals(Arrays.asList(3.0, 5.0, 4.0), d.getYValues());
+        assertEquals(4.5, d.getThreshold());
+        assertEquals(2, d.getOrder());
+        assertEquals(4.5, cs.getValue());
         assertNotNull(d.getPrimaryColor());
         int afterFirst = changes[0];
         new ChartSeries(d, true, renderer);
