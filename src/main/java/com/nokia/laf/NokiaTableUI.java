@@ -752,7 +752,7 @@ public class NokiaTableUI extends BasicTableUI
             return null;
         }
         boolean isEditable = isCellEditableAt( table, row, column ) && table.isEnabled();
-        boolean isDisabled = !table.isEnabled() || ( stateModel != null && stateModel.isCellDisabled( row, column ) );
+        boolean isDisabled = !table.isEnabled() || ( stateModel != null && stateModel.isCellDisabled( convertRowIndex( row ), table.convertColumnIndexToModel( column ) ) );
         boolean ceditable =
                 table.isCellEditable( row, column ) &&
                         table.isEnabled() &&

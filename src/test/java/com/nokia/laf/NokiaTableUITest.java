@@ -13,6 +13,7 @@ import javax.swing.table.TableCellEditor;
 import org.junit.Test;
 
 import com.nokia.widgets.table.CellRenderer;
+import com.nokia.widgets.table.CellStateModel;
 
 public class NokiaTableUITest {
 
@@ -50,5 +51,30 @@ public class NokiaTableUITest {
             fail("filter text read as a String under a blank key");
         } catch (ClassCastException expected) {
         }
+    }
+
+    /** The cell-state model is asked in model columns, whatever order the user gave the columns. */
+    @Test
+    public void disabledCellsFollowTheirModelColumn() {
+        class Model extends DefaultTableModel implements CellStateModel {
+            Model() {
+                super(new Object[][] {{"a", "b"}}, new Object[] {"A", "B"});
+            }
+
+            public boolean isCellDisabled(int row, int column) {
+                return column == 1;
+            }
+        }
+        JTable table = new JTable(new Model());
+        NokiaTableUI ui = new NokiaTableUI();
+        try {
+            table.setUI(ui);
+            fail("blank Enter keystroke");
+        } catch (NullPointerException expected) {
+        }
+        ui.updateModels(); // as each paint does first
+        table.moveColumn(1, 0);
+        assertFalse(ui.prepareRendererComponent(table.getCellRenderer(0, 0), 0, 0, false).isEnabled());
+        assertTrue(ui.prepareRendererComponent(table.getCellRenderer(0, 1), 0, 1, false).isEnabled());
     }
 }
