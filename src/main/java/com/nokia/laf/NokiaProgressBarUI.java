@@ -940,15 +940,16 @@ public class NokiaProgressBarUI extends ProgressBarUI
                 if (0 == exitFlag) return;
             }
 
-            int shadowOffset = g2d.getFontMetrics().getHeight();
+            int shadowOffset = 1;
             Color oldColor = g2d.getColor();
             g2d.setColor(UIManager.getColor(strings[10]));
 
-            g2d.translate(0, - shadowOffset - 2);
+            g2d.translate(0, shadowOffset);
             g2d.drawString(str, pos.x, pos.y);
 
-            g2d.translate(0, + shadowOffset + 2);
+            g2d.translate(0, - shadowOffset);
             g2d.setColor(oldColor);
+            g2d.drawString(str, pos.x, pos.y);
 
             if (0 == exitFlag) return;
         }

@@ -48,8 +48,12 @@ public class NokiaProgressBarUITest {
         assertTrue(Paint.painted(determinate));
         assertFalse(Arrays.equals(determinate.getRGB(0, 0, 100, 20, null, 0, 100),
                 Paint.paint(busy).getRGB(0, 0, 100, 20, null, 0, 100)));
-        panel.remove(bar);
+        // in its parent's font the progress string shows on the bar
         bar.setStringPainted(true);
+        bar.setString("WWW");
+        assertFalse(Arrays.equals(determinate.getRGB(0, 0, 100, 20, null, 0, 100),
+                Paint.paint(bar).getRGB(0, 0, 100, 20, null, 0, 100)));
+        panel.remove(bar);
         try {
             Paint.paint(bar);
             fail();
