@@ -181,7 +181,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
     }
 
     private boolean isPopupComponent(Component component) {
-        return component == amPmSpinner || component == hourSpinner || component == minuteSpinner;
+        return javax.swing.SwingUtilities.isDescendingFrom(component, amPmSpinner) || javax.swing.SwingUtilities.isDescendingFrom(component, hourSpinner) || javax.swing.SwingUtilities.isDescendingFrom(component, minuteSpinner);
     }
 
     /**
@@ -730,7 +730,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
             }
 
             private boolean isInsideTable(Point p) {
-                return getParent().getBounds().contains(p);
+                return contains(p);
             }
         }
     }
