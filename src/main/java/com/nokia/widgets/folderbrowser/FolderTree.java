@@ -138,7 +138,7 @@ public class FolderTree extends JTree {
 
     public boolean deleteSelected() {
         File target = this.getSelectedFile();
-        boolean deleted = target.delete();
+        boolean deleted = target != null && target.delete();
 
         if (deleted) {
             DefaultMutableTreeNode node = null;
