@@ -138,7 +138,7 @@ public class ScatterRenderer extends AbstractRenderer implements MouseMotionList
 				Ellipse2D.Double shape = createMarkerShape(x, y, point,
 						series.isReversed(), markerSize, axes);
 				markers.add(new DataMarker(x, y, shape, color,
-						markerShape, markerSize.doubleValue(), icon));
+						markerShape, markerSize == null ? 0 : markerSize.doubleValue(), icon));
 			}
 			boolean valueDefined = !MathUtil.equalsWithin(
 					value.doubleValue(), 
