@@ -107,7 +107,7 @@ public class HighlightLabelUI extends MetalLabelUI {
 	}
 
 	/**
-	 * Uninstalls the defaults and releases the listener.
+	 * Uninstalls the defaults and takes the shared listener off this label.
 	 * 
 	 * @param c
 	 * 
@@ -116,8 +116,7 @@ public class HighlightLabelUI extends MetalLabelUI {
 	public void uninstallDefaults(JLabel c) {
 		super.uninstallDefaults(c);
 		if (highlighter != null)
-			highlighter.uninstall();
-		highlighter = null;
+			highlighter.uninstall(c);
 	}
 
 	/**

@@ -10,20 +10,21 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Lets a label-like component react to a single click: a read-only text component selects
- * its whole text, a label moves the focus to the component it labels.
+ * its whole text, a label moves the focus to the component it labels. One listener may serve
+ * several components, as a shared UI delegate installs it on each.
  */
 public class OneTouchListener extends MouseAdapter {
     private JComponent component;
 
     public void install(JComponent c) {
-        uninstall();
+        c.removeMouseListener(this);
         component = c;
         c.addMouseListener(this);
     }
 
-    public void uninstall() {
-        if (component != null) {
-            component.removeMouseListener(this);
+    public void uninstall(JComponent c) {
+        c.removeMouseListener(this);
+        if (c == component) {
             component = null;
         }
     }
