@@ -516,7 +516,7 @@ public class PopupMenuButton
         this.splitButton = splitButton;
         if (this.splitButton)
         {
-            this.setMargin(COMPACT_SPLIT_MARGIN);
+            updateMargin();
             if (ButtonCounter.count != 0)
             {
                 this.setMargin(COMPACT_MARGIN);
@@ -524,7 +524,7 @@ public class PopupMenuButton
         }
         else
         {
-            setMargin(COMPACT_MARGIN);
+            updateMargin();
         }
         if (_copy != splitButton)
         {
