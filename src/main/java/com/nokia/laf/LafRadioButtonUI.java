@@ -236,7 +236,6 @@ public class LafRadioButtonUI extends MetalRadioButtonUI {
     public synchronized void paint(final Graphics g, final JComponent c) {
         NokiaLookAndFeel.applyRenderingHints(g);
         AbstractButton b = (AbstractButton) c;
-        b.setFocusPainted(false);
         Dimension size = c.getSize();
         g.setFont(c.getFont());
         FontMetrics fm = g.getFontMetrics();

@@ -21,6 +21,7 @@ public class LafRadioButtonUITest {
         } catch (ClassCastException e) {
             // the status binding and the html view share the key "" (README)
         }
+        assertTrue("the focus ring stays on", b.isFocusPainted());
     }
 
     @Test(expected = NullPointerException.class)
