@@ -14,26 +14,19 @@ import javax.swing.text.JTextComponent;
  * several components, as a shared UI delegate installs it on each.
  */
 public class OneTouchListener extends MouseAdapter {
-    private JComponent component;
-
+    /** Attaches to the component; one that has the listener already keeps a single copy. */
     public void install(JComponent c) {
         c.removeMouseListener(this);
-        component = c;
         c.addMouseListener(this);
     }
 
     public void uninstall(JComponent c) {
         c.removeMouseListener(this);
-        if (c == component) {
-            component = null;
-        }
     }
 
-    /** Attaches to the given component unless it is the one already followed. */
+    /** Attaches to the given component, as install does. */
     public void update(JComponent c) {
-        if (c != component) {
-            install(c);
-        }
+        install(c);
     }
 
     public void mouseClicked(MouseEvent e) {
