@@ -132,6 +132,9 @@ public class PTextField extends JTextField implements InputTextField {
         if (!valid) {
             markInvalid();
         }
+        for (ValidationListener listener : new ArrayList<ValidationListener>(validationListeners)) {
+            listener.inputValidated(this, valid);
+        }
         return valid;
     }
 

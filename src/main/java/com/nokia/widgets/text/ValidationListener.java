@@ -3,8 +3,10 @@ package com.nokia.widgets.text;
 import java.util.EventListener;
 
 /**
- * Listens to the validation of an {@link InputTextField}. The tree registers and removes such
- * listeners but calls no callback on them yet.
+ * Listens to the validation of an {@link InputTextField}.
  */
 public interface ValidationListener extends EventListener {
+
+    /** Called each time the field validates its input, with the result. */
+    void inputValidated(InputTextField field, boolean valid);
 }

@@ -22,6 +22,22 @@ public class PTextFieldTest {
     }
 
     @Test
+    public void validationListenersLearnEachResult() {
+        PTextField field = new PTextField();
+        field.setMandatoryEntry(true);
+        final StringBuilder results = new StringBuilder();
+        field.addValidationListener(new ValidationListener() {
+            public void inputValidated(InputTextField source, boolean valid) {
+                results.append(valid);
+            }
+        });
+        field.validateInput();
+        field.setText("x");
+        field.validateInput();
+        assertEquals("falsetrue", results.toString());
+    }
+
+    @Test
     public void documentListenerFollowsAReplacedDocument() {
         PTextField field = new PTextField();
         final int[] events = new int[1];
